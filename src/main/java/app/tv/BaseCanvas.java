@@ -1,0 +1,28 @@
+package app.tv;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * loaderThread and activeIndex are static, so they are shared by every canvas subclass.
+ */
+public abstract class BaseCanvas extends Canvas {
+  public static Thread loaderThread;
+  public static int activeIndex;
+  
+  public void setFullScreenMode(boolean fullScreen) {
+    super.setFullScreenMode(fullScreen);
+  }
+
+  public void paint(Graphics g) {
+    paint(g);
+  }
+
+  public void keyPressed(int keyCode) {
+    keyPressed(keyCode);
+  }
+
+  public void keyRepeated(int keyCode) {
+    keyRepeated(keyCode);
+  }
+}

@@ -1,0 +1,387 @@
+package app.tv;
+
+import app.tvguide.AppUtil;
+import app.tvguide.BitmapFontRenderer;
+import app.tvguide.DateTimeHelper;
+import app.tvguide.ProgressBar;
+import app.tvguide.Settings;
+import app.tvguide.SystemFontRenderer;
+import app.tvguide.TextDecoder;
+import reminder.io.ReminderStore;
+import ui.menu.TextInput;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoaderCanvas extends BaseCanvas implements Runnable {
+
+    public static short platformType;
+
+    private static Canvas nokiaCanvas = null;
+
+    private Class resourceOwner = null;
+
+    private ByteArrayOutputStream resourceBuffer = null;
+
+    private Runtime runtime;
+
+    private ProgressBar renderer;
+
+    private int frameCount = 0;
+
+    private int screenHeight = 0;
+
+    private int screenWidth = 0;
+
+    private boolean pimSupported;
+
+    private String[] channels;
+
+    /**
+     * If the class cannot be created, nokiaCanvas stays null and null is returned.
+     */
+    public static Canvas createNokiaCanvas() {
+        activeIndex = 0;
+        try {
+            nokiaCanvas = (Canvas) Class.forName("djaz.tv.nokia.a").newInstance();
+        } catch (Throwable th) {
+        }
+        return nokiaCanvas;
+    }
+
+    /**
+     * A height or width of 0 means the canvas's own size is used.
+     */
+    public LoaderCanvas(int height, int width) {
+        this.screenHeight = height == 0 ? getHeight() : height;
+        this.screenWidth = width == 0 ? getWidth() : width;
+        this.renderer = ProgressBar.getInstance();
+        this.renderer.setRange(this.screenHeight, this.screenWidth);
+        loaderThread = new Thread(this);
+    }
+
+    public final void paint(Graphics g) {
+        this.renderer.draw(g, this.frameCount, 14);
+    }
+
+    /**
+     * Loading runs on loaderThread. Each refresh() call advances frameCount, which drives the
+     * progress bar drawn in paint.
+     */
+    public final void run() {
+        AppUtil app;
+        this.runtime = Runtime.getRuntime();
+        this.renderer.image = loadImage("splash.png");
+        String ver = System.getProperty("microedition.pim.version");
+        if (ver != null) {
+            this.pimSupported = true;
+        } else {
+            this.pimSupported = false;
+        }
+        refresh();
+        (app = AppUtil.getInstance()).platformType = platformType;
+        AppUtil.pimSupported = this.pimSupported;
+        AppUtil.viewHeight = this.screenHeight;
+        AppUtil.screenHeight = this.screenHeight;
+        AppUtil.viewWidth = this.screenWidth;
+        AppUtil.screenWidth = this.screenWidth;
+        refresh();
+        AppUtil.decoder = new TextDecoder();
+        // Every stored record key ends in "0.5", so all reads must use the same suffix.
+        String option = app.readOption(new StringBuffer().append("tv_option_").append("0.5").toString());
+        app.options = new String[13];
+        if (option == null) {
+            app.options[0] = "999";
+            app.options[1] = "0";
+            app.options[2] = "+0000";
+            app.options[3] = "57";
+            app.options[4] = "0";
+            app.options[5] = "0";
+            app.options[6] = "0";
+            app.options[7] = "0";
+            app.options[8] = "3";
+            app.options[9] = "0";
+            app.options[10] = "0";
+            app.options[11] = "0";
+            app.options[12] = "1";
+        } else {
+            // Shorter saved options are padded with "0|" fields up to 13 entries, so indexes 0 to
+            // 12 are always present.
+            while (AppUtil.countFields(option) < 13) {
+                option = new StringBuffer().append(option).append("0|").toString();
+            }
+            app.options = AppUtil.splitFields(option);
+        }
+        refresh();
+        int platformKind = app.platformType;
+    
+        // Only on MIDP 2.0 can full screen be set. An option 7 height above 50 overrides the
+        // measured height.
+        if (platformKind == 4) {
+            app.fullScreen = app.options[8].equals("1");
+            super.setFullScreenMode(app.fullScreen);
+            int height = getHeight();
+            AppUtil.viewHeight = height;
+            AppUtil.screenHeight = height;
+            this.screenHeight = height;
+            if ((height = Integer.parseInt(app.options[7])) > 50) {
+                AppUtil.viewHeight = height;
+                AppUtil.screenHeight = height;
+                this.screenHeight = height;
+            }
+            this.renderer.setRange(this.screenHeight, this.screenWidth);
+        }
+        AppUtil.resImage = loadImage("res.png");
+        String keyData = app.readOption(new StringBuffer().append("tv_key_").append("0.5").toString());
+        if (keyData != null) {
+            // The stored key codes must appear in exactly this order, with at least 12 values.
+            int[] keys = AppUtil.parseInts(AppUtil.splitFields(keyData));
+            AppUtil.keyUp = keys[0];
+            AppUtil.keyDown = keys[1];
+            AppUtil.keyOk = keys[2];
+            AppUtil.keyLeft = keys[3];
+            AppUtil.keyRight = keys[4];
+            AppUtil.keyClear = keys[5];
+            AppUtil.keyPageUp = keys[6];
+            AppUtil.keyPageDown = keys[7];
+            AppUtil.keyFavorite = keys[8];
+            AppUtil.keyInfo = keys[9];
+            AppUtil.keySearch = keys[10];
+            AppUtil.keyMenu = keys[11];
+        } else {
+            app.resetKeys();
+        }
+        AppUtil.initState();
+        refresh();
+        byte[] allFont = loadResource("font_all.fnt");
+        refresh();
+        if (allFont != null) {
+            byte[] digitFont = loadResource("font_dig.fnt");
+            AppUtil.textRenderer = new BitmapFontRenderer(allFont, digitFont, this.screenWidth, this.screenHeight);
+        }else {
+			AppUtil.textRenderer = new SystemFontRenderer(this.screenWidth,this.screenHeight);
+		}
+        refresh();
+        // The highlight is at least 11 px high. A 9 px line gives rowHeight 11, headerHeight 15
+        // and listTop 13.
+        app.rowHeight = AppUtil.textRenderer.getLineHeight() + 2;
+        AppUtil.headerHeight = AppUtil.textRenderer.getLineHeight() + 6;
+        AppUtil.highlightHeight = app.rowHeight < 11 ? 11 : app.rowHeight;
+        AppUtil.listTop = AppUtil.textRenderer.getLineHeight() + 4;
+        // This is room for "00:00" plus 1 px: digits 5 px wide and a 3 px colon give 24.
+        app.timeWidth = (AppUtil.charWidth('0') * 4) + AppUtil.charWidth(':') + 1;
+        // listY is snapped to whole rows. For screenHeight 160, listTop 14 and rowHeight 12: 66 /
+        // 12 = 5 rows, so listY = 74.
+        int visibleItems = AppUtil.screenHeight / 2 - AppUtil.listTop;
+        app.listY = ((visibleItems / app.rowHeight) * app.rowHeight) + AppUtil.listTop;
+        AppUtil.headerImage = Image.createImage(this.screenWidth, AppUtil.headerHeight);
+        Graphics g2 = AppUtil.headerImage.getGraphics();
+        g2.setColor(16773053);
+        g2.drawLine(0, 0, this.screenWidth, 0);
+        g2.drawLine(0, 0, 0, AppUtil.headerHeight - 1);
+        g2.setColor(8678144);
+        g2.drawLine(1, AppUtil.headerHeight - 1, this.screenWidth, AppUtil.headerHeight - 1);
+        g2.drawLine(this.screenWidth - 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 1);
+        AppUtil.paintGradient(g2, 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 2, 16763904, 11767555, 1);
+        AppUtil.highlightImage = Image.createImage(this.screenWidth, AppUtil.highlightHeight);
+        refresh();
+        Graphics g2_ = AppUtil.highlightImage.getGraphics();
+        AppUtil.paintGradient(g2_, 0, 0, this.screenWidth, AppUtil.highlightHeight, 14937854, 10460157, 1);
+        g2_.setColor(8939008);
+        g2_.drawLine(0, AppUtil.highlightHeight - 1, this.screenWidth, AppUtil.highlightHeight - 1);
+        refresh();
+        app.midlet = TVControl.getInstance();
+        byte[] searchData = AppUtil.readBytes(new StringBuffer().append("tv_searh_").append("0.5").toString());
+        AppUtil.searchHistory = searchData != null ? AppUtil.splitFields(AppUtil.decoder.decode(searchData)) : null;
+        // channels.ini holds name/number pairs. Saved channel data holds three fields per channel,
+        // so both lists must describe the same channels.
+        this.channels = AppUtil.splitFields(AppUtil.decoder.decode(loadResource("channels.ini")));
+        String channelOption = app.readOption(new StringBuffer().append("tv_chan_").append("0.5").toString());
+        String[] tempChannels = channelOption == null ? defaultChannels() : AppUtil.splitFields(channelOption);
+        refresh();
+        // The first five settings are hex colours; the sixth is decimal.
+        String[] settings = AppUtil.splitFields(AppUtil.decoder.decode(loadResource("seting.ini")));
+        Settings.firstColor = Integer.parseInt(settings[0], 16);
+        Settings.secondColor = Integer.parseInt(settings[1], 16);
+        Settings.thirdColor = Integer.parseInt(settings[2], 16);
+        Settings.fourthColor = Integer.parseInt(settings[3], 16);
+        Settings.fifthColor = Integer.parseInt(settings[4], 16);
+        Settings.sixthValue = Integer.parseInt(settings[5]);
+        app.locale = settings[6];
+        int listHalfWidth = AppUtil.maxWidth(AppUtil.splitFields(app.channelList)) + 10;
+        // columnWidth is at least half the screen, or the widest channel name plus 10 if that is
+        // wider.
+        app.columnWidth = AppUtil.screenWidth / 2 < listHalfWidth ? listHalfWidth : AppUtil.screenWidth / 2;
+        refresh();
+        int j = 0;
+        int row = 0;
+        int cnt = this.channels.length / 2;
+        app.selectedIndex = -1;
+        AppUtil.listCount = cnt;
+        AppUtil.channelNames = new String[cnt];
+        app.channelNumbers = new int[cnt];
+        app.channelLabels = new String[cnt];
+        app.channelIds = new int[cnt];
+        app.channelFlags = new int[cnt];
+        for (int i = 0; i < this.channels.length; i += 2) {
+            AppUtil.channelNames[row] = this.channels[i];
+            app.channelNumbers[row] = Integer.parseInt(this.channels[i + 1]);
+            app.channelLabels[row] = tempChannels[j];
+            app.channelIds[row] = Integer.parseInt(tempChannels[j + 1]);
+            app.channelFlags[row] = Integer.parseInt(tempChannels[j + 2]);
+            j += 3;
+            row++;
+        }
+        app.pageDelay = Integer.parseInt(app.options[3]);
+        app.hideDelay = Integer.parseInt(app.options[5]);
+        app.startChannel = Integer.parseInt(app.options[0]);
+        app.fontIndex = Integer.parseInt(app.options[4]);
+        app.listStyle = Integer.parseInt(app.options[9]);
+        app.showClock = Integer.parseInt(app.options[10]) == 1;
+        app.clockMode = Integer.parseInt(app.options[11]);
+        AppUtil.remindersEnabled = Integer.parseInt(app.options[12]) == 1;
+        refresh();
+        byte[] keyData2 = loadResource("keyboard.map");
+        String[] keyMap = AppUtil.splitFields(AppUtil.decoder.decode(keyData2));
+        // The map has 11 rows. listStyle 0 takes the first of each alternative pair and any other
+        // value takes the second.
+        TextInput.keyMap = buildKeyMap(app.listStyle, keyMap);
+        refresh();
+        String favData = app.readOption(new StringBuffer().append("tv_favorite_").append("0.5").toString());
+        if (favData != null) {
+            String[] parts = AppUtil.splitFields(favData);
+            // Favourites are stored as triples; a trailing incomplete group is ignored.
+            int count = parts.length / 3;
+            app.favorites = new int[count][];
+            int offset = 0;
+            for (int i = 0; i < count; i++) {
+                app.favorites[i] = new int[3];
+                app.favorites[i][0] = Integer.parseInt(parts[offset]);
+                app.favorites[i][1] = Integer.parseInt(parts[offset + 1]);
+                app.favorites[i][2] = Integer.parseInt(parts[offset + 2]);
+                offset += 3;
+            }
+        }
+        AppUtil.dateTime = new DateTimeHelper();
+        AppUtil.dateTime.setOffsetFromString(app.options[2]);
+        if (this.pimSupported && AppUtil.remindersEnabled) {
+            ReminderStore store = ReminderStore.getInstance();
+            long offset = 0;
+            String platform = System.getProperty("microedition.platform");
+            // The time offset is set only on this platform: raw offset plus daylight minutes in
+            // milliseconds. Elsewhere it stays 0.
+            if (platform.indexOf("SIE-S75") > -1) {
+                offset = (AppUtil.dateTime.getRawOffset() + (AppUtil.dateTime.getDaylightOffset() * 60 * 1000));
+            }
+            ReminderStore.setTimeOffset(offset);
+            store.open();
+            AppUtil.dateTime.updateNow();
+            long epoch = DateTimeHelper.offsetMillis(0);
+            // Whole days since the epoch, plus one, minus a fixed base; 86400000 is the number of
+            // milliseconds in a day.
+            int now = (int) (((epoch + 86400000) / 86400000) - 13560);
+            int[] today = {now, 0, 720};
+            app.reminders = store.getEntries();
+        }
+        refresh();
+        if (nokiaCanvas != null) {
+            AppUtil.onLoaded();
+        }
+        refresh();
+    }
+
+    /**
+     * serviceRepaints forces the progress frame to paint at once, but only when PIM is
+     * unsupported. Below 31000 free bytes, garbage collection is requested.
+     */
+    private void refresh() {
+        this.frameCount++;
+        if (nokiaCanvas != null) {
+            nokiaCanvas.repaint();
+            if (!this.pimSupported) {
+                nokiaCanvas.serviceRepaints();
+            }
+        } else {
+            repaint();
+            if (!this.pimSupported) {
+                serviceRepaints();
+            }
+        }
+        if (this.runtime.freeMemory() < 31000) {
+            this.runtime.gc();
+        }
+    }
+
+    /**
+     * One buffer is reused for every call and reset each time, and a fresh array is returned. Any
+     * failure, including a missing resource, returns null.
+     */
+    private byte[] loadResource(String name) {
+        if (this.resourceBuffer == null) {
+            this.resourceBuffer = new ByteArrayOutputStream();
+        } else {
+            this.resourceBuffer.reset();
+        }
+        if (this.resourceOwner == null) {
+            this.resourceOwner = getClass();
+        }
+        try {
+            InputStream stream = this.resourceOwner.getResourceAsStream(new StringBuffer().append("/res/").append(name).toString());
+            int b = 0;
+            while (true) {
+                int i = stream.read();
+                b = i;
+                if (i == -1) {
+                    stream.close();
+                    return this.resourceBuffer.toByteArray();
+                }
+                this.resourceBuffer.write(b);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null if the image cannot be loaded.
+     */
+    private static Image loadImage(String name) {
+        Image img = null;
+        try {
+            img = Image.createImage(new StringBuffer().append("/res/").append(name).toString());
+        } catch (Exception e) {
+            System.out.println("????!");
+        }
+        return img;
+    }
+
+    /**
+     * Three placeholder fields per channel pair: 10 entries (5 channels) give 15 fields.
+     */
+    private String[] defaultChannels() {
+        String[] data = new String[this.channels.length + (this.channels.length / 2)];
+        int i = 0;
+        while (i < data.length) {
+            data[i] = "0000-00-00";
+            data[i + 1] = "0";
+            data[i + 2] = "0";
+            i += 3;
+        }
+        return data;
+    }
+
+    public final void keyPressed(int keyCode) {
+    }
+
+    public final void keyRepeated(int keyCode) {
+    }
+
+    private static char[][] buildKeyMap(int style, String[] keySrc) {
+        char[][] keys = new char[][]{keySrc[0].toCharArray(), (style == 0 ? keySrc[1] : keySrc[2]).toCharArray(), keySrc[3].toCharArray(), keySrc[4].toCharArray(), keySrc[5].toCharArray(), (style == 0 ? keySrc[6] : keySrc[7]).toCharArray(), (style == 0 ? keySrc[8] : keySrc[9]).toCharArray(), (style == 0 ? keySrc[10] : keySrc[11]).toCharArray(), (style == 0 ? keySrc[12] : keySrc[13]).toCharArray(), (style == 0 ? keySrc[14] : keySrc[15]).toCharArray(), keySrc[16].toCharArray()};
+        return keys;
+    }
+}

@@ -1,0 +1,3 @@
+package app.tvguide;
+
+final class AppUtil$4 {}
