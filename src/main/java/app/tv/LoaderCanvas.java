@@ -2,11 +2,13 @@ package app.tv;
 
 import app.tvguide.AppUtil;
 import app.tvguide.BitmapFontRenderer;
+import app.tvguide.Codec;
 import app.tvguide.DateTimeHelper;
+import app.tvguide.RowColors;
 import app.tvguide.ProgressBar;
 import app.tvguide.Settings;
 import app.tvguide.SystemFontRenderer;
-import app.tvguide.TextDecoder;
+import app.tvguide.Theme;
 import reminder.io.ReminderStore;
 import ui.menu.TextInput;
 
@@ -47,7 +49,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
     public static Canvas createNokiaCanvas() {
         activeIndex = 0;
         try {
-            nokiaCanvas = (Canvas) Class.forName("djaz.tv.nokia.a").newInstance();
+            nokiaCanvas = (Canvas) Class.forName("app.tv.nokia.MainCanvas").newInstance();
         } catch (Throwable th) {
         }
         return nokiaCanvas;
@@ -84,37 +86,37 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         }
         refresh();
         (app = AppUtil.getInstance()).platformType = platformType;
-        AppUtil.pimSupported = this.pimSupported;
-        AppUtil.viewHeight = this.screenHeight;
+        AppUtil.hintsEnabled = this.pimSupported;
+        AppUtil.clipHeight = this.screenHeight;
         AppUtil.screenHeight = this.screenHeight;
-        AppUtil.viewWidth = this.screenWidth;
+        AppUtil.clipWidth = this.screenWidth;
         AppUtil.screenWidth = this.screenWidth;
         refresh();
-        AppUtil.decoder = new TextDecoder();
+        AppUtil.codec = new Codec();
         // Every stored record key ends in "0.5", so all reads must use the same suffix.
-        String option = app.readOption(new StringBuffer().append("tv_option_").append("0.5").toString());
-        app.options = new String[13];
+        String option = app.readRecordText(new StringBuffer().append("tv_option_").append("0.5").toString());
+        app.settings = new String[13];
         if (option == null) {
-            app.options[0] = "999";
-            app.options[1] = "0";
-            app.options[2] = "+0000";
-            app.options[3] = "57";
-            app.options[4] = "0";
-            app.options[5] = "0";
-            app.options[6] = "0";
-            app.options[7] = "0";
-            app.options[8] = "3";
-            app.options[9] = "0";
-            app.options[10] = "0";
-            app.options[11] = "0";
-            app.options[12] = "1";
+            app.settings[0] = "999";
+            app.settings[1] = "0";
+            app.settings[2] = "+0000";
+            app.settings[3] = "57";
+            app.settings[4] = "0";
+            app.settings[5] = "0";
+            app.settings[6] = "0";
+            app.settings[7] = "0";
+            app.settings[8] = "3";
+            app.settings[9] = "0";
+            app.settings[10] = "0";
+            app.settings[11] = "0";
+            app.settings[12] = "1";
         } else {
             // Shorter saved options are padded with "0|" fields up to 13 entries, so indexes 0 to
             // 12 are always present.
             while (AppUtil.countFields(option) < 13) {
                 option = new StringBuffer().append(option).append("0|").toString();
             }
-            app.options = AppUtil.splitFields(option);
+            app.settings = AppUtil.splitFields(option);
         }
         refresh();
         int platformKind = app.platformType;
@@ -122,136 +124,136 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         // Only on MIDP 2.0 can full screen be set. An option 7 height above 50 overrides the
         // measured height.
         if (platformKind == 4) {
-            app.fullScreen = app.options[8].equals("1");
+            app.fullScreen = app.settings[8].equals("1");
             super.setFullScreenMode(app.fullScreen);
             int height = getHeight();
-            AppUtil.viewHeight = height;
+            AppUtil.clipHeight = height;
             AppUtil.screenHeight = height;
             this.screenHeight = height;
-            if ((height = Integer.parseInt(app.options[7])) > 50) {
-                AppUtil.viewHeight = height;
+            if ((height = Integer.parseInt(app.settings[7])) > 50) {
+                AppUtil.clipHeight = height;
                 AppUtil.screenHeight = height;
                 this.screenHeight = height;
             }
             this.renderer.setRange(this.screenHeight, this.screenWidth);
         }
-        AppUtil.resImage = loadImage("res.png");
-        String keyData = app.readOption(new StringBuffer().append("tv_key_").append("0.5").toString());
+        AppUtil.arrowImage = loadImage("res.png");
+        String keyData = app.readRecordText(new StringBuffer().append("tv_key_").append("0.5").toString());
         if (keyData != null) {
             // The stored key codes must appear in exactly this order, with at least 12 values.
             int[] keys = AppUtil.parseInts(AppUtil.splitFields(keyData));
-            AppUtil.keyUp = keys[0];
-            AppUtil.keyDown = keys[1];
-            AppUtil.keyOk = keys[2];
-            AppUtil.keyLeft = keys[3];
-            AppUtil.keyRight = keys[4];
-            AppUtil.keyClear = keys[5];
-            AppUtil.keyPageUp = keys[6];
-            AppUtil.keyPageDown = keys[7];
-            AppUtil.keyFavorite = keys[8];
-            AppUtil.keyInfo = keys[9];
-            AppUtil.keySearch = keys[10];
-            AppUtil.keyMenu = keys[11];
+            AppUtil.keyLeftSoft = keys[0];
+            AppUtil.keyRightSoft = keys[1];
+            AppUtil.keyFire = keys[2];
+            AppUtil.keyStar = keys[3];
+            AppUtil.keyZero = keys[4];
+            AppUtil.keyDelete = keys[5];
+            AppUtil.keyHash = keys[6];
+            AppUtil.keyThree = keys[7];
+            AppUtil.keyOne = keys[8];
+            AppUtil.keySeven = keys[9];
+            AppUtil.keyNine = keys[10];
+            AppUtil.keyPound = keys[11];
         } else {
-            app.resetKeys();
+            app.setDefaultKeys();
         }
-        AppUtil.initState();
+        AppUtil.buildKeyCodes();
         refresh();
         byte[] allFont = loadResource("font_all.fnt");
         refresh();
         if (allFont != null) {
             byte[] digitFont = loadResource("font_dig.fnt");
-            AppUtil.textRenderer = new BitmapFontRenderer(allFont, digitFont, this.screenWidth, this.screenHeight);
+            AppUtil.font = new BitmapFontRenderer(allFont, digitFont, this.screenWidth, this.screenHeight);
         }else {
-			AppUtil.textRenderer = new SystemFontRenderer(this.screenWidth,this.screenHeight);
+			AppUtil.font = new SystemFontRenderer(this.screenWidth,this.screenHeight);
 		}
         refresh();
-        // The highlight is at least 11 px high. A 9 px line gives rowHeight 11, headerHeight 15
-        // and listTop 13.
-        app.rowHeight = AppUtil.textRenderer.getLineHeight() + 2;
-        AppUtil.headerHeight = AppUtil.textRenderer.getLineHeight() + 6;
-        AppUtil.highlightHeight = app.rowHeight < 11 ? 11 : app.rowHeight;
-        AppUtil.listTop = AppUtil.textRenderer.getLineHeight() + 4;
+        // The highlight is at least 11 px high. A 9 px line gives itemHeight 11, headerHeight 15
+        // and scrollOffset 13.
+        app.itemHeight = AppUtil.font.getLineHeight() + 2;
+        AppUtil.headerHeight = AppUtil.font.getLineHeight() + 6;
+        AppUtil.footerHeight = app.itemHeight < 11 ? 11 : app.itemHeight;
+        AppUtil.scrollOffset = AppUtil.font.getLineHeight() + 4;
         // This is room for "00:00" plus 1 px: digits 5 px wide and a 3 px colon give 24.
-        app.timeWidth = (AppUtil.charWidth('0') * 4) + AppUtil.charWidth(':') + 1;
-        // listY is snapped to whole rows. For screenHeight 160, listTop 14 and rowHeight 12: 66 /
-        // 12 = 5 rows, so listY = 74.
-        int visibleItems = AppUtil.screenHeight / 2 - AppUtil.listTop;
-        app.listY = ((visibleItems / app.rowHeight) * app.rowHeight) + AppUtil.listTop;
-        AppUtil.headerImage = Image.createImage(this.screenWidth, AppUtil.headerHeight);
-        Graphics g2 = AppUtil.headerImage.getGraphics();
+        app.pad = (AppUtil.charWidth('0') * 4) + AppUtil.charWidth(':') + 1;
+        // scrollHeight is snapped to whole rows. For screenHeight 160, scrollOffset 14 and itemHeight
+        // 12: 66 / 12 = 5 rows, so scrollHeight = 74.
+        int visibleItems = AppUtil.screenHeight / 2 - AppUtil.scrollOffset;
+        app.scrollHeight = ((visibleItems / app.itemHeight) * app.itemHeight) + AppUtil.scrollOffset;
+        AppUtil.bgImage = Image.createImage(this.screenWidth, AppUtil.headerHeight);
+        Graphics g2 = AppUtil.bgImage.getGraphics();
         g2.setColor(16773053);
         g2.drawLine(0, 0, this.screenWidth, 0);
         g2.drawLine(0, 0, 0, AppUtil.headerHeight - 1);
         g2.setColor(8678144);
         g2.drawLine(1, AppUtil.headerHeight - 1, this.screenWidth, AppUtil.headerHeight - 1);
         g2.drawLine(this.screenWidth - 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 1);
-        AppUtil.paintGradient(g2, 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 2, 16763904, 11767555, 1);
-        AppUtil.highlightImage = Image.createImage(this.screenWidth, AppUtil.highlightHeight);
+        AppUtil.drawGradientBar(g2, 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 2, 16763904, 11767555, 1);
+        AppUtil.headerImage = Image.createImage(this.screenWidth, AppUtil.footerHeight);
         refresh();
-        Graphics g2_ = AppUtil.highlightImage.getGraphics();
-        AppUtil.paintGradient(g2_, 0, 0, this.screenWidth, AppUtil.highlightHeight, 14937854, 10460157, 1);
+        Graphics g2_ = AppUtil.headerImage.getGraphics();
+        AppUtil.drawGradientBar(g2_, 0, 0, this.screenWidth, AppUtil.footerHeight, 14937854, 10460157, 1);
         g2_.setColor(8939008);
-        g2_.drawLine(0, AppUtil.highlightHeight - 1, this.screenWidth, AppUtil.highlightHeight - 1);
+        g2_.drawLine(0, AppUtil.footerHeight - 1, this.screenWidth, AppUtil.footerHeight - 1);
         refresh();
         app.midlet = TVControl.getInstance();
-        byte[] searchData = AppUtil.readBytes(new StringBuffer().append("tv_searh_").append("0.5").toString());
-        AppUtil.searchHistory = searchData != null ? AppUtil.splitFields(AppUtil.decoder.decode(searchData)) : null;
+        byte[] searchData = AppUtil.readRecord(new StringBuffer().append("tv_searh_").append("0.5").toString());
+        AppUtil.searchHistory = searchData != null ? AppUtil.splitFields(AppUtil.codec.decode(searchData)) : null;
         // channels.ini holds name/number pairs. Saved channel data holds three fields per channel,
         // so both lists must describe the same channels.
-        this.channels = AppUtil.splitFields(AppUtil.decoder.decode(loadResource("channels.ini")));
-        String channelOption = app.readOption(new StringBuffer().append("tv_chan_").append("0.5").toString());
+        this.channels = AppUtil.splitFields(AppUtil.codec.decode(loadResource("channels.ini")));
+        String channelOption = app.readRecordText(new StringBuffer().append("tv_chan_").append("0.5").toString());
         String[] tempChannels = channelOption == null ? defaultChannels() : AppUtil.splitFields(channelOption);
         refresh();
         // The first five settings are hex colours; the sixth is decimal.
-        String[] settings = AppUtil.splitFields(AppUtil.decoder.decode(loadResource("seting.ini")));
-        Settings.firstColor = Integer.parseInt(settings[0], 16);
-        Settings.secondColor = Integer.parseInt(settings[1], 16);
-        Settings.thirdColor = Integer.parseInt(settings[2], 16);
-        Settings.fourthColor = Integer.parseInt(settings[3], 16);
-        Settings.fifthColor = Integer.parseInt(settings[4], 16);
-        Settings.sixthValue = Integer.parseInt(settings[5]);
-        app.locale = settings[6];
-        int listHalfWidth = AppUtil.maxWidth(AppUtil.splitFields(app.channelList)) + 10;
-        // columnWidth is at least half the screen, or the widest channel name plus 10 if that is
+        String[] settings = AppUtil.splitFields(AppUtil.codec.decode(loadResource("seting.ini")));
+        RowColors.evenColor = Integer.parseInt(settings[0], 16);
+        RowColors.oddColor = Integer.parseInt(settings[1], 16);
+        Theme.highlightColor = Integer.parseInt(settings[2], 16);
+        Theme.textColor = Integer.parseInt(settings[3], 16);
+        Settings.textColor = Integer.parseInt(settings[4], 16);
+        Settings.popupPosition = Integer.parseInt(settings[5]);
+        app.soundFile = settings[6];
+        int listHalfWidth = AppUtil.maxWidth(AppUtil.splitFields(app.mainMenuItems)) + 10;
+        // scrollTopPad is at least half the screen, or the widest main menu entry plus 10 if that is
         // wider.
-        app.columnWidth = AppUtil.screenWidth / 2 < listHalfWidth ? listHalfWidth : AppUtil.screenWidth / 2;
+        app.scrollTopPad = AppUtil.screenWidth / 2 < listHalfWidth ? listHalfWidth : AppUtil.screenWidth / 2;
         refresh();
         int j = 0;
         int row = 0;
         int cnt = this.channels.length / 2;
-        app.selectedIndex = -1;
-        AppUtil.listCount = cnt;
+        app.channelPosition = -1;
+        AppUtil.channelCount = cnt;
         AppUtil.channelNames = new String[cnt];
-        app.channelNumbers = new int[cnt];
-        app.channelLabels = new String[cnt];
         app.channelIds = new int[cnt];
-        app.channelFlags = new int[cnt];
+        app.channelDates = new String[cnt];
+        app.channelStatus = new int[cnt];
+        app.channelOffsets = new int[cnt];
         for (int i = 0; i < this.channels.length; i += 2) {
             AppUtil.channelNames[row] = this.channels[i];
-            app.channelNumbers[row] = Integer.parseInt(this.channels[i + 1]);
-            app.channelLabels[row] = tempChannels[j];
-            app.channelIds[row] = Integer.parseInt(tempChannels[j + 1]);
-            app.channelFlags[row] = Integer.parseInt(tempChannels[j + 2]);
+            app.channelIds[row] = Integer.parseInt(this.channels[i + 1]);
+            app.channelDates[row] = tempChannels[j];
+            app.channelStatus[row] = Integer.parseInt(tempChannels[j + 1]);
+            app.channelOffsets[row] = Integer.parseInt(tempChannels[j + 2]);
             j += 3;
             row++;
         }
-        app.pageDelay = Integer.parseInt(app.options[3]);
-        app.hideDelay = Integer.parseInt(app.options[5]);
-        app.startChannel = Integer.parseInt(app.options[0]);
-        app.fontIndex = Integer.parseInt(app.options[4]);
-        app.listStyle = Integer.parseInt(app.options[9]);
-        app.showClock = Integer.parseInt(app.options[10]) == 1;
-        app.clockMode = Integer.parseInt(app.options[11]);
-        AppUtil.remindersEnabled = Integer.parseInt(app.options[12]) == 1;
+        app.updateCount = Integer.parseInt(app.settings[3]);
+        app.displayMode = Integer.parseInt(app.settings[5]);
+        app.currentChannel = Integer.parseInt(app.settings[0]);
+        app.storageUsed = Integer.parseInt(app.settings[4]);
+        app.timeZoneIndex = Integer.parseInt(app.settings[9]);
+        app.clockVisible = Integer.parseInt(app.settings[10]) == 1;
+        app.dateFormatIndex = Integer.parseInt(app.settings[11]);
+        AppUtil.hintsOn = Integer.parseInt(app.settings[12]) == 1;
         refresh();
         byte[] keyData2 = loadResource("keyboard.map");
-        String[] keyMap = AppUtil.splitFields(AppUtil.decoder.decode(keyData2));
-        // The map has 11 rows. listStyle 0 takes the first of each alternative pair and any other
+        String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(keyData2));
+        // The map has 11 rows. Keyboard choice 0 takes the first of each alternative pair and any other
         // value takes the second.
-        TextInput.keyMap = buildKeyMap(app.listStyle, keyMap);
+        TextInput.keyMap = buildKeyMap(app.timeZoneIndex, keyMap);
         refresh();
-        String favData = app.readOption(new StringBuffer().append("tv_favorite_").append("0.5").toString());
+        String favData = app.readRecordText(new StringBuffer().append("tv_favorite_").append("0.5").toString());
         if (favData != null) {
             String[] parts = AppUtil.splitFields(favData);
             // Favourites are stored as triples; a trailing incomplete group is ignored.
@@ -266,20 +268,20 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
                 offset += 3;
             }
         }
-        AppUtil.dateTime = new DateTimeHelper();
-        AppUtil.dateTime.setOffsetFromString(app.options[2]);
-        if (this.pimSupported && AppUtil.remindersEnabled) {
+        AppUtil.clock = new DateTimeHelper();
+        AppUtil.clock.setOffsetFromString(app.settings[2]);
+        if (this.pimSupported && AppUtil.hintsOn) {
             ReminderStore store = ReminderStore.getInstance();
             long offset = 0;
             String platform = System.getProperty("microedition.platform");
             // The time offset is set only on this platform: raw offset plus daylight minutes in
             // milliseconds. Elsewhere it stays 0.
             if (platform.indexOf("SIE-S75") > -1) {
-                offset = (AppUtil.dateTime.getRawOffset() + (AppUtil.dateTime.getDaylightOffset() * 60 * 1000));
+                offset = (AppUtil.clock.getRawOffset() + (AppUtil.clock.getDaylightOffset() * 60 * 1000));
             }
             ReminderStore.setTimeOffset(offset);
             store.open();
-            AppUtil.dateTime.updateNow();
+            AppUtil.clock.updateNow();
             long epoch = DateTimeHelper.offsetMillis(0);
             // Whole days since the epoch, plus one, minus a fixed base; 86400000 is the number of
             // milliseconds in a day.
@@ -289,7 +291,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         }
         refresh();
         if (nokiaCanvas != null) {
-            AppUtil.onLoaded();
+            AppUtil.loadCanvas();
         }
         refresh();
     }

@@ -43,10 +43,10 @@ extends MIDlet
     instance = this;
 
     LoaderCanvas.loaderThread.start();
-    // startApp blocks until loading ends, then shuts the app utility down.
+    // startApp blocks until loading ends, then shows the guide.
     while (LoaderCanvas.loaderThread.isAlive())
       Thread.yield(); 
-    AppUtil.getInstance().shutdown();
+    AppUtil.getInstance().show();
   }
 
   /**

@@ -21,7 +21,10 @@ import app.tv.BaseCanvas;
 import app.tv.TVControl;
 
 import java.io.IOException;
+import java.io.InputStream;
 
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -251,7 +254,7 @@ extends BaseCanvas {
     public static void loadCanvas() {
         BaseCanvas.activeIndex = 1;
         try {
-            nativeCanvas = (Canvas)Class.forName("djaz.tv.nokia.a").newInstance();
+            nativeCanvas = (Canvas)Class.forName("app.tv.nokia.MainCanvas").newInstance();
         }
         catch (Throwable e) {
             return;
@@ -588,7 +591,7 @@ extends BaseCanvas {
                 // Only the very first paint of the startup screen draws the progress bar; later
                 // paints show the status text.
                 if (this.firstPaint) {
-                    ProgressBar.getInstance().drawProgress(g, 1, "запуск...", 1);
+                    ProgressBar.getInstance().draw(g, 1, "запуск...", 1);
                     this.firstPaint = false;
                     break;
                 }
@@ -620,7 +623,7 @@ extends BaseCanvas {
                 break;
             }
             case 131072: {
-                this.progressBar.drawProgress(g, this.progressValue, this.progressText, this.progressTotal);
+                this.progressBar.draw(g, this.progressValue, this.progressText, this.progressTotal);
             }
         }
         if (this.newsAlert) {
@@ -684,7 +687,7 @@ extends BaseCanvas {
             this.menu.addItem(new HeaderItem("Коррекция времени"));
             this.offsetField = new DateTimeField(this.settings[2], null);
             this.menu.addItem(this.offsetField);
-            this.menu.addItem(new LabelItem(this.currentTimeText), 2);
+            this.menu.insertItem(new LabelItem(this.currentTimeText), 2);
             this.menu.addItem(new HeaderItem("Клавиатура"));
             final String[] arrstring = new String[]{"Siemens", "SE"};
             // Picker positions are 1-based; the stored index is the position minus one.
@@ -975,7 +978,7 @@ extends BaseCanvas {
             for (int i = 0; i < n; ++i) {
                 this.menu.addItem(new TitleItem(arrstring[i]));
             }
-            this.menu.setSelectedIndex(this.menuIndex <= n ? this.menuIndex : 0);
+            this.menu.selectItem(this.menuIndex <= n ? this.menuIndex : 0);
             this.menu.layout();
         }
         this.menu.paint(g);
@@ -1017,8 +1020,8 @@ extends BaseCanvas {
      */
     private void updateLayout(int n) {
         int n2;
-        Menu.listHeight = (n2 = n * this.itemHeight + AppUtil.scrollOffset) > AppUtil.screenHeight / 2 ? this.scrollHeight : n2;
-        Menu.listTop = this.scrollTopPad;
+        Menu.height = (n2 = n * this.itemHeight + AppUtil.scrollOffset) > AppUtil.screenHeight / 2 ? this.scrollHeight : n2;
+        Menu.width = this.scrollTopPad;
     }
 
     /**
@@ -2261,11 +2264,11 @@ extends BaseCanvas {
             this.currentTimeText = AppUtil.clock.formatDate(10);
             if (this.screen == 8192) {
                 this.menu.removeItem(2);
-                this.menu.addItem(new LabelItem(this.currentTimeText), 2);
+                this.menu.insertItem(new LabelItem(this.currentTimeText), 2);
             }
         } else if (this.screen == 8192) {
             this.menu.removeItem(2);
-            this.menu.addItem(new LabelItem("Не GMT"), 2);
+            this.menu.insertItem(new LabelItem("Не GMT"), 2);
         }
     }
 
@@ -2307,7 +2310,7 @@ extends BaseCanvas {
         // field 2 is ignored, then one programme per field: four digits of start minute followed
         // by its text. Only fields ended by '|' are seen. bl true keeps just the current day.
         int n = this.channelOffsets[this.channelPosition];
-        int n3 = AppUtil.clock.getDayNumber();
+        int n3 = AppUtil.clock.getNightOffset();
         int n4 = 0;
         long l = DateTimeHelper.offsetMillis(n3);
         ObjectList dayList = new ObjectList();
@@ -3144,6 +3147,422 @@ extends BaseCanvas {
             };
             this.clockThread.setPriority(1);
             this.clockThread.start();
+        }
+    }
+
+    static final class ProgramItem extends MenuItem {
+        protected byte[] data;
+
+        protected boolean hidden;
+        protected boolean marked;
+
+        private int[] ids;
+
+        private final AppUtil owner;
+
+        public ProgramItem(AppUtil owner, byte[] data, int normalColor, boolean focusable) {
+            this (owner, data, normalColor, focusable, false, false, null);
+        }
+
+        public ProgramItem(AppUtil owner, byte[] data, int normalColor, boolean focusable,
+                boolean hidden, boolean marked, int[] ids) {
+            this.owner = owner;
+            this.data = data;
+            this.normalColor = normalColor;
+            this.focusable = focusable;
+            this.hidden = hidden;
+            this.marked = marked;
+            this.ids = ids;
+            this.setHeightLines(byteWidth(data) / (width - 5) + 1);
+        }
+
+        public final void paint(Graphics g) {
+            g.setColor(normalColor);
+            g.fillRect(0, top, width, height);
+            if (this.isSelected()) {
+                AppUtil.drawGradientBar(g, 0, top, width, top + height, 0x7c7cff, 186, 1);
+            }
+            if (hidden) {
+                g.setColor(0xff0000);
+                g.fillRect(0, top, owner.pad, lineHeight + 2);
+                if (marked) {
+                    g.setColor(0x00ff00);
+                    g.fillRect(0, top, owner.pad, (lineHeight + 2) / 2);
+                }
+            }
+            else if (marked) {
+                g.setColor(0x00ff00);
+                g.fillRect(0, top, owner.pad, lineHeight + 2);
+            }
+
+            int firstByte = data[1] >= 0 ? data[1] : data[1] + 256;
+            AppUtil.setTextClip(1, top, width - 5, screenHeight);
+            // visible lines starting with a character up to '9' (other than a space) are indented
+            AppUtil.font.drawBytesWrapped(g, data, 1, top + 1, (!hidden && firstByte <= 0x39 &&
+                    firstByte != 0x20 ? 5 : 0), true);
+            AppUtil.setTextClip(0, 0, width, screenHeight);
+        }
+
+        protected final boolean handleKey(int keyCode) {
+            if ((keyCode == fireKey || keyCode == 53) && !smoothScroll) {
+                hidden = !hidden;
+                owner.updateFavorite(ids, hidden);
+                return true;
+            }
+            else if (AppUtil.overlay == null && (keyCode == fireKey ||
+                    keyCode == 53) && smoothScroll) {
+                AppUtil.overlay = new SelectionMenu(top, getHeight());
+                return true;
+            }
+            else if (AppUtil.overlay != null && keyCode == 1 && smoothScroll) {
+                return AppUtil.overlay.moveUp();
+            }
+            else if (AppUtil.overlay != null && keyCode == 6 && smoothScroll) {
+                return AppUtil.overlay.moveDown();
+            }
+            else if (AppUtil.overlay != null && keyCode == 2 && smoothScroll) {
+                AppUtil.overlay = null;
+                return true;
+            }
+            else if (AppUtil.overlay != null && (keyCode == fireKey ||
+                    keyCode == 53 || keyCode == 5) && smoothScroll) {
+                int selection;
+                if ((selection = AppUtil.overlay.getSelectedIndex()) == 0) {
+                    hidden = true;
+                    marked = false;
+                }
+                else if (selection == 1) {
+                    hidden = false;
+                    marked = true;
+                }
+                else if (selection == 2) {
+                    hidden = true;
+                    marked = true;
+                }
+                else if (selection == 3) {
+                    hidden = false;
+                    marked = false;
+                }
+                AppUtil.overlay = null;
+                owner.updateFavorite(ids, hidden);
+                if (smoothScroll) {
+                    owner.updateReminder(ids, data, marked);
+                }
+                return true;
+            }
+            else {
+                return false;
+            }
+        }
+    }
+
+    // the tag that LoaderThread's package constructor takes
+    static final class AccessTag {}
+
+    static final class LoaderThread extends Thread {
+
+        private final AppUtil owner;
+
+        private LoaderThread(AppUtil owner) {
+            this.owner = owner;
+        }
+
+        public final void run() {
+            owner.inputDirty = true;
+            if (owner.displayMode == 1) {
+                owner.inputLocked = true;
+            }
+            owner.statusEnabled = true;
+            int count = owner.visibleChannels.length;
+            int pr = 0;
+            switch (owner.taskType) {
+                case 0:
+                    owner.setStatus("Обработка.");
+                    if (!(owner.displayMode >= 2 && owner.displayMode <= 3)) {
+                        owner.dayIndex = 0;
+                    }
+                    owner.lastDayIndex = -1;
+                    owner.channelPosition = owner.currentChannelIndex;
+                    owner.parseSchedule(owner.unpackedData, false);
+                    owner.unpackedData = null;
+                    break;
+                case 1: {
+                    owner.dayIndex = 0;
+                    owner.resultList = new ObjectList();
+                    int time = AppUtil.readCurrentTime();
+                    for (int i = 0; owner.taskActive && i < count; i++) {
+                        int id = owner.visibleChannels[i];
+                        owner.channelPosition = id;
+                        if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
+                            owner.loadPage(owner.channelIds[id]);
+                            if (owner.unpackedData == null) {
+                                continue;
+                            }
+                            owner.setStatus("Обработка.");
+                            owner.parseSchedule(owner.unpackedData, true);
+                            owner.unpackedData = null;
+                            pr = 1;
+                        }
+                        else if (owner.currentChannelIndex != id && owner.channelStatus[id] == 1) {
+                            continue;
+                        }
+                        else if (owner.currentChannelIndex == id) {
+                            pr = 2;
+                        }
+                        if (pr > 0) {
+                            owner.setStatus("Обработка..");
+                            int pos = owner.findDayIndex(time, pr);
+                            owner.resultList.add(AppUtil.codec.encode("|" + AppUtil.channelNames[id]));
+                            owner.resultList.add(pr == 1 ? owner.reminderPrograms[0][pos] : owner.programsToday[0][pos]);
+                            if (Integer.parseInt(owner.settings[6]) == 1 && owner.getDayCount(pr) - 1 > pos) {
+                                owner.resultList.add(pr == 1 ? owner.reminderPrograms[0][pos + 1] : owner.programsToday[0][pos + 1]);
+                            }
+                            owner.searchResults = new byte[owner.resultList.size()][];
+                            owner.setStatus("Обработка...");
+                            owner.resultList.copyTo(owner.searchResults);
+                            owner.statusEnabled = false;
+                            owner.saveScrollPosition();
+                            owner.menu = null;
+                            owner.screen = 128;
+                            owner.repaintScreen();
+                        }
+                    }
+                    break;
+                }
+                case 2: {
+                    owner.dayIndex = 0;
+                    int days = 0;
+                    owner.searchHasResults = false;
+                    owner.resultList = new ObjectList();
+                    switch (owner.searchMode) {
+                        case 0:
+                            owner.loadPrograms(owner.searchTodayOnly ? 1 : owner.dayNumbers.length, 2, owner.currentChannelIndex);
+                            break;
+                        case 1:
+                            for (int i = 0; owner.taskActive && i < count; i++) {
+                                int id = owner.visibleChannels[i];
+                                owner.channelPosition = id;
+                                if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
+                                    owner.loadPage(owner.channelIds[id]);
+                                    if (owner.unpackedData == null) {
+                                        continue;
+                                    }
+                                    owner.parseSchedule(owner.unpackedData, owner.searchTodayOnly);
+                                    owner.unpackedData = null;
+                                    days = owner.searchTodayOnly ? 1 : owner.dayNumbers.length;
+                                    pr = 1;
+                                }
+                                else if (owner.currentChannelIndex != id && owner.channelStatus[id] == 1) {
+                                    continue;
+                                }
+                                else if (owner.currentChannelIndex == id) {
+                                    pr = 2;
+                                    days = owner.searchTodayOnly ? 1 : owner.dayNumbers.length;
+                                }
+                                owner.loadPrograms(days, pr, id);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (!owner.searchHasResults) {
+                        owner.statusEnabled = false;
+                        owner.menu = null;
+                        owner.screen = 8;
+                        owner.nothingFound = true;
+                        owner.repaintScreen();
+                    }
+                    break;
+                }
+                case 3: {
+                    owner.dayIndex = 0;
+                    owner.resultList = new ObjectList();
+                    owner.lastDayIndex = -1;
+                    owner.favoritePrograms = null;
+                    owner.favoriteDays = null;
+                    int[] days = owner.getFavoriteIds(0);
+                    int channelCount = owner.favoriteChannels.length;
+                    for (int i = 0; owner.taskActive && i < channelCount; i++) {
+                        pr = 0;
+                        int id;
+                        owner.channelPosition = id = owner.favoriteChannels[i];
+                        if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
+                            owner.statusEnabled = false;
+                            owner.loadPage(owner.channelIds[id]);
+                            if (owner.unpackedData == null) {
+                                continue;
+                            }
+                            owner.parseSchedule(owner.unpackedData, false);
+                            owner.unpackedData = null;
+                            pr = 1;
+                        }
+                        else if (owner.currentChannelIndex != id && owner.channelStatus[id] == 1) {
+                            continue;
+                        }
+                        else if (owner.currentChannelIndex == id) {
+                            pr = 2;
+                        }
+                        if (pr > 0) {
+                            byte[][][] recs = pr == 1 ? owner.reminderPrograms : owner.programsToday;
+                            int[] passed = pr == 1 ? owner.reminderDays : owner.dayNumbers;
+                            int[] plannedEvents = owner.filterChannels(passed, days);
+                            if (owner.favoritePrograms == null) {
+                                owner.favoritePrograms = new byte[plannedEvents.length][][];
+                                owner.favoriteDays = new int[plannedEvents.length];
+                            }
+                            for (int j = 0; j < plannedEvents.length; j++) {
+                                boolean is_first_event = true;
+                                if (owner.favoritePrograms != null && owner.favoritePrograms[j] != null) {
+                                    owner.resultList.addAll(owner.favoritePrograms[j]);
+                                }
+                                owner.favoriteDays[j] = plannedEvents[j];
+                                int pos = AppUtil.indexOfInt(plannedEvents[j], passed);
+                                for (int k = 0; k < recs[pos].length; k++) {
+                                    byte[] rec = recs[pos][k];
+                                    // start time "HH:MM" in minutes; times before 06:00 belong to the previous day
+                                    int open = ((rec[0] - 0x30) * 10 + rec[1] - 0x30) * 60
+                                            + ((rec[3] - 0x30) * 10 + rec[4] - 0x30);
+                                    if (open < 360) {
+                                        open += 24 * 60;
+                                    }
+                                    for (int l = 0; l < owner.favorites.length; l++) {
+                                        if (owner.favorites[l][0] == plannedEvents[j] && owner.favorites[l][1] == id && owner.favorites[l][2] == open) {
+                                            if (is_first_event) {
+                                                is_first_event = false;
+                                                String num = String.valueOf(id);
+                                                while(num.length() < 3) {
+                                                    num = "0" + num;
+                                                }
+                                                owner.resultList.add(AppUtil.codec.encode("|" + num + AppUtil.channelNames[id]));
+                                            }
+                                            owner.resultList.add(rec);
+                                        }
+                                    }
+                                }
+                                int size = owner.resultList.size();
+                                owner.favoritePrograms[j] = new byte[size][];
+                                owner.resultList.copyTo(owner.favoritePrograms[j]);
+                                owner.resultList.clear();
+                            }
+                            owner.lastDayIndex = -1;
+                            if (owner.favoritePrograms != null) {
+                                for (int k = 0; k < owner.favoritePrograms.length; k++) {
+                                    if (owner.favoritePrograms[k] != null) {
+                                        owner.lastDayIndex++;
+                                    }
+                                }
+                                if (owner.lastDayIndex <= -1) {
+                                    continue;
+                                }
+                                owner.statusEnabled = false;
+                                owner.saveScrollPosition();
+                                owner.menu = null;
+                                owner.screen = 2048;
+                                owner.favoritesReady = true;
+                                owner.repaintScreen();
+                            }
+                        }
+                    }
+                    if (owner.lastDayIndex < 0) {
+                        owner.statusEnabled = false;
+                        owner.menu = null;
+                        owner.screen = owner.previousScreen;
+                        owner.favoritesOutdated = true;
+                        owner.repaintScreen();
+                    }
+                    break;
+                }
+                case 4: {
+                    owner.setProgress("подготовка", 2);
+                    int n = owner.mode == 0 ? owner.visibleChannels.length : 1;
+                    try {
+                        for (int i = 0; owner.taskActive && i < n; i++) {
+                            String id_str = "";
+                            String url;
+                            if (owner.mode == 0) {
+                                owner.currentChannelIndex = owner.visibleChannels[i];
+                                id_str = String.valueOf(owner.channelIds[owner.currentChannelIndex]);
+                                url = "http://tv.example/mob4/0.5/" + owner.channelDates[owner.currentChannelIndex] + "/" + id_str + ".htm";
+                            }
+                            else {
+                                url = "http://tv.example/mob/news.htm";
+                            }
+                            HttpConnection connection = (HttpConnection)Connector.open(url);
+                            owner.setProgress(i == 0 ? "соединение" : "закачано " + i + " из " + n, 3);
+                            InputStream input = connection.openInputStream();
+                            int size = Integer.parseInt(connection.getHeaderField("TV_Length"));
+                            String date = "0000-00-00";
+                            if (owner.mode == 0) {
+                                date = connection.getHeaderField("TV_LastDate");
+                                int id = Integer.parseInt(connection.getHeaderField("TV_LastNewsID"));
+                                if (id > owner.updateCount) {
+                                    owner.newsAlert = true;
+                                    owner.updateCount = id;
+                                }
+                            }
+                            byte[] data = new byte[size];
+                            owner.setProgress(i == 0 ? "установлено" : "закачано " + i + " из " + n, 4);
+                            owner.progressTotal = (size < 31 ? 30 : size / 60);
+                            owner.setProgress("закачано " + i + " из " + n, 5);
+                            int m = 5;
+                            int k = 0;
+                            for (int j = 0; j < size; j++) {
+                                data[j] = (byte)input.read();
+                                k++;
+                                if (k == (owner.progressTotal == 30 ? 25 : 60)) {
+                                    m++;
+                                    owner.setProgress("закачано " + i + " из " + n, m);
+                                    k = 0;
+                                }
+                            }
+                            owner.setProgress("закачано " + (i + 1) + " из " + n, owner.progressTotal);
+                            if (size > 20) {
+                                if (owner.mode == 0) {
+                                    owner.storeChannelData(data, id_str, owner.currentChannelIndex, date);
+                                }
+                                else {
+                                    owner.parseNews(data);
+                                }
+                            }
+                            owner.tempSize += size;
+                            if (input != null) {
+                                input.close();
+                            }
+                            if (connection != null) {
+                                connection.close();
+                            }
+                            System.gc();
+                        }
+                    }
+                    catch (Exception e) {
+                        owner.showError(e);
+                    }
+                    finally {
+                        owner.finishDownload();
+                        if (owner.mode == 1) {
+                            owner.closeCurrentMenu();
+                            owner.screen = 32768;
+                            owner.repaintScreen();
+                        }
+                        else {
+                            owner.screen = 1024;
+                            owner.currentChannel = 0;
+                            owner.dayScroll = 0;
+                            owner.selectChannel(owner.visibleChannels[owner.currentChannel]);
+                        }
+                        loaderThread = null;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+            owner.inputLocked = false;
+        }
+
+        // lets the outer class reach the private constructor
+        LoaderThread(AppUtil owner, AccessTag accessTag) {
+            this(owner);
         }
     }
 

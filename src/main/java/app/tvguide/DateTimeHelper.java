@@ -115,24 +115,24 @@ public final class DateTimeHelper
         switch(type)
         {
         case 0:
-            formatted = StringUtil.splitItems(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit();
+            formatted = AppUtil.splitFields(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit();
             break;
 
         case 1:
             // Calendar field 2 is MONTH from 0 and field 1 is YEAR.
-            formatted = StringUtil.splitItems(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + StringUtil.splitItems(shortMonths)[calendar.get(2)];
+            formatted = AppUtil.splitFields(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)];
             break;
 
         case 2:
-            formatted = StringUtil.splitItems(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(1);
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(1);
             break;
 
         case 3:
-            formatted = StringUtil.splitItems(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + StringUtil.splitItems(months)[calendar.get(2)];
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(months)[calendar.get(2)];
             break;
 
         case 4:
-            formatted = StringUtil.splitItems(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + StringUtil.splitItems(shortMonths)[calendar.get(2)] + " " + calendar.get(1);
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)] + " " + calendar.get(1);
             break;
 
         case 10:
@@ -144,7 +144,7 @@ public final class DateTimeHelper
             break;
 
         case 12:
-            formatted = dayTwoDigit() + " " + StringUtil.splitItems(shortMonths)[calendar.get(2)];
+            formatted = dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)];
             break;
         }
         return formatted;

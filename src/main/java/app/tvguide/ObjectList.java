@@ -52,6 +52,12 @@ public final class ObjectList
         items[count++] = obj;
     }
 
+    public final void addAll(Object array[])
+    {
+        for(int i = 0; i < array.length; i++)
+            add(array[i]);
+    }
+
     public final synchronized void insert(Object obj, int pos)
     {
         int i = count + 1;

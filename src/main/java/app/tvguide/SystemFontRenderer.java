@@ -44,7 +44,7 @@ public final class SystemFontRenderer extends TextRenderer
     public final void drawBytesWrapped(Graphics graphics, byte[] data, int x, int y, int colorThreshold, boolean wrap)
     {
         graphics.setFont(font);
-        String text = StringUtil.converter.decode(data);
+        String text = AppUtil.codec.decode(data);
         char[] chars = text.toCharArray();
         char ch = '\0';
         int charWidth = 0;
@@ -88,7 +88,7 @@ public final class SystemFontRenderer extends TextRenderer
 
     public final int measureWidth(byte[] data)
     {
-        return font.stringWidth(StringUtil.converter.decode(data));
+        return font.stringWidth(AppUtil.codec.decode(data));
     }
 
     public final int getTimeWidth()

@@ -83,13 +83,13 @@ public final class ReminderStore {
             int i = 0;
             while (i < count) {
                 result[i] = new int[3];
-                AppUtil.clock.setTimeMillis(times[i]);
-                final long minutes = AppUtil.clock.getMinutes();
+                AppUtil.clock.setTime(times[i]);
+                final long minutes = AppUtil.clock.getShiftedMinutes();
                 result[i][2] = (int)minutes;
                 // A minutes value of a full day or more moves the day back by one, so a late-night
                 // time can be stored against the previous day.
                 final long dayShift = ((minutes >= 1440L) ? 86400000L : 0L);
-                final int offset = (DateTimeHelper.offsetMinutes + AppUtil.clock.getZoneOffset()) * 60 * 1000;
+                final int offset = (DateTimeHelper.offsetMinutes + AppUtil.clock.getDaylightOffset()) * 60 * 1000;
                 // day number counted from day 13560 since the epoch
                 result[i][0] = (int)((times[i] - dayShift + offset) / 86400000L - 13560L);
                 // Stays -1 when the summary contains none of the known type names.
@@ -103,10 +103,10 @@ public final class ReminderStore {
 
     private static int findTypeIndex(final String s) {
         int result = -1;
-        final int typeCount = AppUtil.typeCount;
+        final int typeCount = AppUtil.channelCount;
         int n = 0;
         while (n < typeCount) {
-            if (s.indexOf(AppUtil.typeNames[n]) > -1) {
+            if (s.indexOf(AppUtil.channelNames[n]) > -1) {
                 result = n;
                 break;
             }
@@ -156,7 +156,7 @@ public final class ReminderStore {
         // An empty list yields null rather than an empty array.
         if (size > 0) {
             result = new String[size];
-            list.copyInto((String[])result);
+            list.copyTo((String[])result);
         }
         return result;
     }
@@ -189,7 +189,7 @@ public final class ReminderStore {
      * offsets gives day 13560 plus 10 hours.
      */
     private static long toEventTime(final int[] entry) {
-        return (entry[0] + 13560) * 86400000L + (entry[2] - AppUtil.clock.getZoneOffset()) * 60 * 1000 - AppUtil.clock.getOffsetMillis() - ReminderStore.timeOffset;
+        return (entry[0] + 13560) * 86400000L + (entry[2] - AppUtil.clock.getDaylightOffset()) * 60 * 1000 - AppUtil.clock.getRawOffset() - ReminderStore.timeOffset;
     }
 
     /**
@@ -199,7 +199,7 @@ public final class ReminderStore {
     public final void addEvent(final String s, final long n, final int[] entry) {
         final long time = toEventTime(entry);
         AppUtil.clock.setTime(time);
-        System.out.println(new StringBuffer().append("Write ").append(AppUtil.clock.format(10)).toString());
+        System.out.println(new StringBuffer().append("Write ").append(AppUtil.clock.formatDate(10)).toString());
         // Each field is written only if the list supports it, so an event may commit with no time
         // at all.
         final Event event = this.events.createEvent();

@@ -77,15 +77,15 @@ public final class CheckBox extends MenuItem
         graphics.setColor(90, 91, 100);
         graphics.drawLine(n5, n2 + 1, n5, n6 - 1);
         graphics.drawLine(n5 - 1, n6, n + 1, n6);
-        AppUtil.fillGradient(graphics, n, n2, n5, n6, 16777215, 12375286, 2);
+        AppUtil.drawGradientBar(graphics, n, n2, n5, n6, 16777215, 12375286, 2);
         if (this.isSelected()) {
             this.paintFrame(graphics, n, n2, n4, n3);
         }
     }
     
     public final boolean handleKey(final int n) {
-        // Toggles on a key code equal to fontHeight; other keys go to the base item.
-        if (n == this.fontHeight) {
+        // Toggles on the fire key; other keys go to the base item.
+        if (n == this.fireKey) {
             this.setChecked(!this.checked);
             return true;
         }

@@ -29,7 +29,7 @@ public class InputMenuItem extends TextInput {
         this.popupOpen = false;
         this.popup = null;
         createEditor(style);
-        setInputMode(2);
+        setHeightMode(2);
         setText(null);
     }
 
@@ -75,17 +75,17 @@ public class InputMenuItem extends TextInput {
             drawString(g, new String(charBuf), 8, textY);
         }
         // The popup is built lazily on the first paint after it is opened. Once it reports itself
-        // hidden, both the local reference and the global activePopup are cleared together.
+        // hidden, both the local reference and the global overlay are cleared together.
         if (popupOpen) {
             if (popup == null) {
                 popup = new SelectionMenu(top);
             }
             popupOpen = popup.isVisible();
             if (popupOpen) {
-                AppUtil.activePopup = popup;
+                AppUtil.overlay = popup;
             } else {
                 popup = null;
-                AppUtil.activePopup = null;
+                AppUtil.overlay = null;
             }
         }
     }
@@ -100,9 +100,9 @@ public class InputMenuItem extends TextInput {
         if (state == 1) {
             if (leadingSpace && cursorIndex == 0) {
                 cursorIndex++;
-                drawX += charWidth(' ') - AppUtil.textRenderer.getCharSpacing();
+                drawX += charWidth(' ') - AppUtil.font.getCharSpacing();
             } else if (leadingSpace) {
-                drawX -= AppUtil.textRenderer.getCharSpacing();
+                drawX -= AppUtil.font.getCharSpacing();
             }
             // cursorIndex must be below text.length here, because the block needs a character to
             // cover.
@@ -112,7 +112,7 @@ public class InputMenuItem extends TextInput {
             // In any mode other than 1, the candidate characters for the current key are shown
             // just below the field.
             if (mode != 1) {
-                canvas.showCharChoices(c, filteredChars, charW, top + height);
+                canvas.setCursor(c, filteredChars, charW, top + height);
                 return;
             }
         } else {
@@ -161,26 +161,26 @@ public class InputMenuItem extends TextInput {
             if (keyCode == 2) {
                 popupOpen = false;
                 popup = null;
-                AppUtil.activePopup = null;
+                AppUtil.overlay = null;
                 handled = true;
             } else if (keyCode == 1) {
                 handled = popup.moveUp();
             } else if (keyCode == 6) {
                 handled = popup.moveDown();
-            } else if (keyCode != 5 && keyCode != AppUtil.keyOk) {
-                if (keyCode == AppUtil.keyClear) {
+            } else if (keyCode != 5 && keyCode != AppUtil.keyFire) {
+                if (keyCode == AppUtil.keyDelete) {
                     handled = popup.removeSelected();
                 }
             } else {
                 setText(popup.getSelected());
-                AppUtil.activePopup = null;
+                AppUtil.overlay = null;
                 popupOpen = false;
                 handled = true;
             }
         } else {
             // The timer is stopped for the whole key handling and restarted at the end, so a
             // keypress never races the multitap timeout.
-            stopTimer();
+            cancelTimer();
             // Pressing a different key while a multitap character is still pending commits that
             // character by moving past it.
             if (!this.idle && isNewKey(keyCode)) {
@@ -194,8 +194,8 @@ public class InputMenuItem extends TextInput {
                 handled = true;
                 popupOpen = true;
             }
-            if (editable) {
-                if (keyCode == AppUtil.keyClear) {
+            if (autoAdvance) {
+                if (keyCode == AppUtil.keyDelete) {
                     handled = editor.deleteChar();
                 }
                 // Key code 35 is '#' and 48 to 57 are the digits '0' to '9'.

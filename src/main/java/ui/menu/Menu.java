@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * clock footer, scrolled by scrollOffset pixels; h is the visible content height.
  */
 public final class Menu extends AppUtil {
+	// size of the menu being built; MenuItem reads them when an item is created
+	public static int width, height;
 	public int selected = -1, scrollOffset = 0;
 	protected ObjectList items;
 	protected boolean needsScroll = false;
@@ -56,19 +58,19 @@ public final class Menu extends AppUtil {
 		this.pos_subtitle = pos_subtitle;
 		this.hasFooter = hasFooter;
 		// Footer is the status font height plus 5 pixels of padding, or nothing when disabled.
-		footerHeight = hasFooter ? font.getStatusHeight() + 5 : 0;
+		footerHeight = hasFooter ? font.getSmallLineHeight() + 5 : 0;
 
 		scrollBar = null;
 
 		if (this.fullScreen) {
 			// In popup mode h is set later in layout(), once width and height are known.
-			headerHeight = popupHeaderHeight;
+			headerHeight = AppUtil.scrollOffset;
 		} else {
-			headerHeight = (this.title != null) ? (this.subtitle != null ? titleHeight
-					+ subtitleHeight : titleHeight) : 0;
-			h = displayHeight - headerHeight - footerHeight;
-			height = displayHeight;
-			width = displayWidth;
+			headerHeight = (this.title != null) ? (this.subtitle != null ? AppUtil.headerHeight
+					+ AppUtil.footerHeight : AppUtil.headerHeight) : 0;
+			h = clipHeight - headerHeight - footerHeight;
+			height = clipHeight;
+			width = clipWidth;
 		}
 
 		// For subtitle modes 1 and 3 a scroll step is a whole page less one line; otherwise it is
@@ -89,20 +91,20 @@ public final class Menu extends AppUtil {
 			// with a 1-pixel margin from the screen edge.
 			switch (Settings.popupPosition) {
 			case 0:
-				offsetX = (displayWidth / 2 - width / 2);
-				offsetY = (displayHeight / 2 - height / 2);
+				offsetX = (clipWidth / 2 - width / 2);
+				offsetY = (clipHeight / 2 - height / 2);
 				break;
 			case 1:
 				offsetX = 1;
-				offsetY = (displayHeight - height - 1);
+				offsetY = (clipHeight - height - 1);
 				break;
 			case 2:
-				offsetX = (displayWidth / 2 - width / 2);
-				offsetY = (displayHeight - height - 1);
+				offsetX = (clipWidth / 2 - width / 2);
+				offsetY = (clipHeight - height - 1);
 				break;
 			case 3:
-				offsetX = (displayWidth - width - 1);
-				offsetY = (displayHeight - height - 1);
+				offsetX = (clipWidth - width - 1);
+				offsetY = (clipHeight - height - 1);
 				break;
 			}
 			bgColor = 0xe3eefe;
@@ -139,13 +141,13 @@ public final class Menu extends AppUtil {
 		// header
 		if (title != null) {
 			if (fullScreen) {
-				drawPopupTitle(g, title);
+				drawTitleBar(g, title);
 			} else {
-				drawTitleBar(g, titleX, titleX - 1, titleY, title);
+				drawHeader(g, titleX, titleX - 1, titleY, title);
 			}
 		}
 		if (subtitle != null) {
-			drawSubtitle(g, subtitle, pos_subtitle);
+			paintFooter(g, subtitle, pos_subtitle);
 		}
 		// scrollbar
 		if (scrollBar != null) {
@@ -156,7 +158,7 @@ public final class Menu extends AppUtil {
 			g.setClip(0, 0, width, height);
 			g.setColor(0x333300);
 			g.drawRect(0, 0, width - 1, height - 1);
-		} else if (screenMode == 4) {
+		} else if (pos_subtitle == 4) {
 			g.setClip(0, 0, width, height + 40);
 			g.setColor(0x00ff00);
 			g.fillRect(0, height, width, height + 40);
@@ -175,7 +177,7 @@ public final class Menu extends AppUtil {
 		g.drawLine(0, height - footerHeight, width, height - footerHeight);
 		String m_h, m_m;
 		int m_colon;
-		String dateTime = getClockText();
+		String dateTime = getClock();
 		// Assumes the clock text has two hour digits and one separator before the minutes, as in
 		// "09:45".
 		m_h = dateTime.substring(0, 2);
@@ -183,14 +185,14 @@ public final class Menu extends AppUtil {
 		// blinking separator: ':' or space
 		m_colon = (blinkOn) ? 58 : 32;
 		g.setColor(Settings.textColor);
-		drawStatusText(g, getFooterText(), font.getLeftMargin(), height - footerHeight + 2);
-		drawStatusText(g, new StringBuffer().append(m_h).append((char) m_colon).append(m_m)
-				.toString(), width - font.getRightMargin(), height - footerHeight + 2);
+		drawStringAt(g, getFooterText(), font.getDigitWidth(), height - footerHeight + 2);
+		drawStringAt(g, new StringBuffer().append(m_h).append((char) m_colon).append(m_m)
+				.toString(), width - font.getTimeWidth(), height - footerHeight + 2);
 	}
 
 	private String getFooterText() {
 		if (footerText == null) {
-			footerText = texts.get(11);
+			footerText = clock.formatDate(11);
 		}
 		return footerText;
 	}
@@ -367,7 +369,7 @@ public final class Menu extends AppUtil {
 			// Never scrolls above offset 0.
 			avail = (scrollOffset > scrollStep) ? scrollStep : scrollOffset;
 			scrollOffset -= avail;
-			refresh();
+			repaintScreen();
 			return true;
 		}
 		return false;
@@ -381,7 +383,7 @@ public final class Menu extends AppUtil {
 			extra = getContentHeight() - h - scrollOffset;
 			scrollOffset += (scrollStep - (extra >= scrollStep ? 0 : scrollStep
 					- extra));
-			refresh();
+			repaintScreen();
 			return true;
 		}
 		return false;
@@ -453,7 +455,7 @@ public final class Menu extends AppUtil {
 	public final void setSelected(int index) {
 		if (index != selected) {
 			selectItem(index);
-			refresh();
+			repaintScreen();
 		}
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * selected.
  */
 public abstract class MenuItem {
-	public static final int fontHeight = AppUtil.fontHeight;
+	public static final int fireKey = AppUtil.keyFire;
 
 	/**
 	 * Static, so every item shares the last alignment computed by setTextAlign.
@@ -29,14 +29,14 @@ public abstract class MenuItem {
 	protected boolean selected = false;
 
 	public static AppUtil canvas;
-	public static boolean smoothScroll = (AppUtil.smoothScrollSupported && AppUtil.smoothScrollEnabled);
+	public static boolean smoothScroll = (AppUtil.hintsEnabled && AppUtil.hintsOn);
 
 	public final int getHeight() {
 		return height;
 	}
 
 	protected static int getCanvasHeight() {
-		return canvas.canvasHeight;
+		return canvas.scrollTopPad;
 	}
 
 	public final boolean isSelected() {
@@ -100,7 +100,7 @@ public abstract class MenuItem {
 
 	// 2 = right aligned, 1 = centered, otherwise left
 	protected final void setTextAlign(String s, int val) {
-		textX = (val == 2) ? width - AppUtil.stringWidth(s) - 16
+		textX = (val == 2) ? width - AppUtil.textWidth(s) - 16
 				: ((val == 1) ? width / 2 - stringWidth(s) / 2 + 1
 						: 18);
 	}
@@ -115,15 +115,15 @@ public abstract class MenuItem {
 	}
 
 	protected static void drawString(Graphics g, String s, int x, int y) {
-		AppUtil.drawString(g, s, x, y);
+		AppUtil.drawText(g, s, x, y);
 	}
 
 	protected static int stringWidth(String s) {
-		return AppUtil.stringWidth(s);
+		return AppUtil.textWidth(s);
 	}
 
 	protected static int byteWidth(byte[] bytes) {
-		return AppUtil.byteWidth(bytes);
+		return AppUtil.measureBytes(bytes);
 	}
 
 	protected static int charWidth(char ch) {
@@ -136,18 +136,18 @@ public abstract class MenuItem {
 	 */
 	protected final void setHeightMode(int vPos) {
 		if (vPos == 0) {
-			height = canvas.rowHeight;
+			height = canvas.itemHeight;
 		} else if (vPos == 1) {
-			height = canvas.rowHeight > 13 ? canvas.rowHeight : 13;
+			height = canvas.itemHeight > 13 ? canvas.itemHeight : 13;
 		} else if (vPos == 2) {
-			height = canvas.rowHeight + 4;
+			height = canvas.itemHeight + 4;
 		}
 	}
 
 	protected final void setHeightLines(int numRows) {
 		// The extra pixel leaves room below the last line. Example: line 12, spacing 2, 3 rows
 		// gives 43.
-		height = (lineHeight + AppUtil.font.getLineSpacing()) * numRows + 1;
+		height = (lineHeight + AppUtil.font.getLineGap()) * numRows + 1;
 	}
 
 }

@@ -44,7 +44,7 @@ public abstract class MultiField implements TextEditor {
 		canMove = parts[active].moveNext();
 		// Moving into the next part also needs the current part to be valid, and lands on its
 		// first position.
-		if (canMove && parts[active].getCursor() < parts[active].getMaxCursor()) {
+		if (canMove && parts[active].getCursor() < parts[active].capacity()) {
 			return true;
 		} else if (!(parts[active].isValid())) {
 			return true;

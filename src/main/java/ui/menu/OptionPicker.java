@@ -39,9 +39,9 @@ public final class OptionPicker extends MenuItem {
 		// Each clip shows one arrow from the shared arrow image; which part shows depends on
 		// whether more options lie in that direction.
 		g.setClip(8, arrowY, 5, 8);
-		g.drawImage(AppUtil.arrowsImage, 5 + (index > 1 ? -7 : 3), arrowY, 0);
+		g.drawImage(AppUtil.arrowImage, 5 + (index > 1 ? -7 : 3), arrowY, 0);
 		g.setClip(this.width - 13, arrowY, 5, 8);
-		g.drawImage(AppUtil.arrowsImage, 5 + (index < count ? this.width - 33
+		g.drawImage(AppUtil.arrowImage, 5 + (index < count ? this.width - 33
 				: this.width - 18 - 5), arrowY, 0);
 		g.setClip(0, 0, this.width, screenHeight);
 		g.setColor(0);

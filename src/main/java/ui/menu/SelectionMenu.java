@@ -22,8 +22,8 @@ public final class SelectionMenu
     
     public SelectionMenu(final int n) {
         this.visible = false;
-        // This form opens only when AppUtil.listItems is non-null; otherwise it stays hidden.
-        this.y = n + AppUtil.topOffset;
+        // This form opens only when AppUtil.searchHistory is non-null; otherwise it stays hidden.
+        this.y = n + AppUtil.headerHeight;
         this.loadItems();
     }
     
@@ -36,7 +36,7 @@ public final class SelectionMenu
         this.itemCount = 4;
         // Fixed four-item action menu shown right away at the anchor.
         this.items = new String[] { "в избранное", "в напоминание", "2 в одном", "очистить" };
-        this.width = AppUtil.maxTextWidth(this.items) + 4;
+        this.width = AppUtil.maxWidth(this.items) + 4;
         this.updateLayout();
         // open below the anchor if it fits, otherwise above it
         this.y = ((n + n2 + this.height < AppUtil.screenHeight - 5) ? (n + n2) : (n - this.height - 2));
@@ -47,10 +47,10 @@ public final class SelectionMenu
     
     private void loadItems() {
         this.visible = false;
-        if (AppUtil.listItems != null) {
-            this.items = AppUtil.listItems;
+        if (AppUtil.searchHistory != null) {
+            this.items = AppUtil.searchHistory;
             this.itemCount = this.items.length;
-            this.width = AppUtil.maxTextWidth(this.items) + 4;
+            this.width = AppUtil.maxWidth(this.items) + 4;
             this.updateLayout();
             this.topIndex = 0;
             this.selectedIndex = 0;
@@ -114,22 +114,22 @@ public final class SelectionMenu
     }
     
     /**
-     * Writes the shrunk list back to AppUtil.listItems and rebuilds from it; removing the last
+     * Writes the shrunk list back to AppUtil.searchHistory and rebuilds from it; removing the last
      * item clears the list and hides the menu.
      */
     public final boolean removeSelected() {
         if (this.itemCount - 1 > 0) {
-            final String[] s = AppUtil.listItems;
-            AppUtil.listItems = new String[this.itemCount - 1];
+            final String[] s = AppUtil.searchHistory;
+            AppUtil.searchHistory = new String[this.itemCount - 1];
             int n = 0;
             for (int i = 0; i < this.itemCount; ++i) {
                 if (i != this.topIndex + this.selectedIndex) {
-                    AppUtil.listItems[n++] = s[i];
+                    AppUtil.searchHistory[n++] = s[i];
                 }
             }
         }
         else {
-            AppUtil.listItems = null;
+            AppUtil.searchHistory = null;
         }
         this.loadItems();
         return true;

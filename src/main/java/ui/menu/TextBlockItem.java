@@ -22,7 +22,7 @@ public final class TextBlockItem extends MenuItem {
 		g.fillRect(0, this.top, this.width, this.height);
 		// Reads the byte as unsigned; an offset of 5 is used for values up to 57 other than space.
 		spanText = (data[1] >= 0 ? (int) (data[1]) : data[1] + 256);
-		AppUtil.drawBytes(g, data, 1, this.top + 1, (spanText <= 57 && spanText != 32) ? 5
+		AppUtil.drawBytesCentered(g, data, 1, this.top + 1, (spanText <= 57 && spanText != 32) ? 5
 				: 0);
 	}
 

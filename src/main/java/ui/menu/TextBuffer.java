@@ -4,7 +4,7 @@ package ui.menu;
  * Character buffer with a cursor; count is the number of used characters and never exceeds the
  * buffer length.
  */
-public class TextBuffer implements EditableText
+public class TextBuffer implements TextEditor
 {
     protected int cursor;
     protected char[] buffer;

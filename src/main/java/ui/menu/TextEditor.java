@@ -8,6 +8,7 @@ public interface TextEditor {
 	boolean movePrev();
 	boolean moveNext();
 	boolean backspace();
+	boolean deleteChar();
 	boolean insertChar(char c, boolean append);
 	char[] toChars();
 	void setText(String s);

@@ -21,7 +21,7 @@ public abstract class TextInput extends MenuItem
     protected static final int[] digitCodes;
     protected int lastKey;
     
-    protected abstract EditableText getField();
+    protected abstract TextEditor getField();
     
     public TextInput(final int mode) {
         this.mode = 0;

@@ -18,7 +18,7 @@ public class MainCanvas extends FullCanvas {
         if (BaseCanvas.activeIndex == 0)
             view = new LoaderCanvas(this.getHeight(), this.getWidth());
         else if (BaseCanvas.activeIndex == 1)
-            view = AppUtil.getMainCanvas();
+            view = AppUtil.getInstance();
     }
 
     public void paint(Graphics g) {

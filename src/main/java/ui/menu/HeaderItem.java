@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Label item with a band of horizontal lines in fading warm colours behind its text.
  */
-public final class GradientBar extends LabelItem
+public final class HeaderItem extends LabelItem
 {
-    public GradientBar(final String s) {
+    public HeaderItem(final String s) {
         super(s, 2, 1);
-        super.labelMode = 2;
+        super.textYOffset = 2;
     }
     
     public final void paint(final Graphics graphics) {

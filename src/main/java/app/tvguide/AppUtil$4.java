@@ -1,3 +1,0 @@
-package app.tvguide;
-
-final class AppUtil$4 {}
