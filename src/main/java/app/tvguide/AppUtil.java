@@ -872,7 +872,7 @@ extends BaseCanvas {
                 this.menu.addItem(this.extraButton);
             } else {
                 int n = this.news.length;
-                this.menu.addItem(new HeaderItem(new String(this.news[2])));
+                this.menu.addItem(new HeaderItem(codec.decode(this.news[2])));
                 this.menu.addItem(new ProgramItem(this, this.news[1], 10460157, false));
                 for (int i = 3; i < n; ++i) {
                     this.menu.addItem(new ProgramItem(this, this.news[i], i % 2 == 0 ? RowColors.evenColor : RowColors.oddColor, false));
@@ -2930,7 +2930,8 @@ extends BaseCanvas {
     }
 
     /**
-     * Drops every favourite whose third field equals n; an empty result becomes null.
+     * Drops every favourite of channel n, whose second field equals n; an empty result becomes
+     * null.
      */
     public final void removeFavorite(int n) {
         ObjectList keptList = new ObjectList();
@@ -2940,7 +2941,7 @@ extends BaseCanvas {
             n2 = this.favorites.length;
             for (int i = 0; i < n2; ++i) {
                 arrn = this.favorites[i];
-                if (arrn[2] == n) continue;
+                if (arrn[1] == n) continue;
                 keptList.add(arrn);
             }
         }
