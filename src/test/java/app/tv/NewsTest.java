@@ -1,0 +1,37 @@
+package app.tv;
+
+import static app.tv.Phone.*;
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+import java.util.Arrays;
+import org.junit.Test;
+
+/** Job 14: a newer news id raises the alert; Новости, Загрузить shows the news. */
+public class NewsTest {
+
+    @Test
+    public void newerNewsIsAnnouncedAndShown() throws Exception {
+        HttpServer server = server();
+        try {
+            firstRun();
+            assertEquals(57, app().updateCount);
+            selectChannels("Загрузить", "Первый");
+            assertTrue("На сайте свежая новость", app().newsAlert);
+            assertEquals(58, app().updateCount);
+            keys(FIRE);
+            assertFalse("any key dismisses the alert", app().newsAlert);
+            choose("Новости");
+            assertEquals(32768, screen());
+            choose("Загрузить");
+            assertEquals(32768, screen());
+            assertEquals(Arrays.asList("Новости сайта", "Добавлены каналы Кино и Детский.", "Программа обновляется каждый день в 06:00.",
+                    "Сдвиг времени канала задаётся в его свойствах."), texts());
+            keys(FIRE);
+            choose("Загрузить");
+            assertFalse("the same news id again", app().newsAlert);
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.tv;
+
+import static app.tv.Phone.*;
+import static org.junit.Assert.*;
+
+import app.tvguide.AppUtil;
+import com.sun.net.httpserver.HttpServer;
+import java.util.Enumeration;
+import javax.microedition.pim.Event;
+import javax.microedition.pim.PIM;
+import org.junit.Test;
+
+/** Job 10: with PIM and reminders on, a programme goes into the phone calendar and is read back at start. */
+public class RemindersTest {
+
+    @Test
+    public void reminderIsPutIntoTheCalendarAndReadBack() throws Exception {
+        System.setProperty("microedition.pim.version", "1.0");
+        HttpServer server = server();
+        try {
+            firstRun();
+            assertTrue(AppUtil.hintsEnabled && AppUtil.hintsOn);
+            selectChannels("Загрузить", "Первый");
+            int today = app().dayNumbers[0];
+            keys(STAR, DOWN, FIRE);
+            assertNotNull("FIRE opens the popup", AppUtil.overlay);
+            keys(DOWN, FIRE);
+            assertArrayEquals(new int[][] {{today, 0, 540}}, app().reminders);
+            assertNull("в напоминание is no favourite", app().favorites);
+            Enumeration events = PIM.getInstance().openPIMList(2, 3).items();
+            assertEquals("Первый " + programmes(1, 0).get(1).substring(6), ((Event) events.nextElement()).getString(107, 0));
+            assertFalse(events.hasMoreElements());
+
+            keys(POUND);
+            restart();
+            assertArrayEquals("read back from the calendar", new int[][] {{today, 0, 540}}, app().reminders);
+            assertEquals(true, get(menu().getItems().get(1), "marked"));
+
+            keys(STAR, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
+            assertNull("очистить", app().reminders);
+            assertFalse(PIM.getInstance().openPIMList(2, 3).items().hasMoreElements());
+        } finally {
+            server.stop(0);
+        }
+    }
+}

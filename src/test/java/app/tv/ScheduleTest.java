@@ -1,0 +1,48 @@
+package app.tv;
+
+import static app.tv.Phone.*;
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.Test;
+
+/** Job 5: the day list of the current channel and its day, mode, clock and scroll keys. */
+public class ScheduleTest {
+
+    @Test
+    public void dayModeClockAndScrollKeys() throws Exception {
+        HttpServer server = server();
+        try {
+            firstRun();
+            selectChannels("Загрузить", "Первый");
+            assertEquals(programmes(1, 0), texts());
+            assertEquals(6, get(app(), "lastDayIndex"));
+            keys(RIGHT);
+            assertEquals(programmes(1, 1), texts());
+            press("6");
+            assertEquals(programmes(1, 2), texts());
+            press("4");
+            keys(LEFT, LEFT);
+            assertEquals(0, get(app(), "dayIndex"));
+            keys(LEFT);
+            assertEquals("no day before the first", 0, get(app(), "dayIndex"));
+            press("1");
+            assertEquals(1, app().displayMode);
+            press("3");
+            assertEquals(3, app().displayMode);
+            press("1");
+            assertEquals(2, app().displayMode);
+            press("3");
+            assertEquals(0, app().displayMode);
+            press("0");
+            assertTrue(app().clockVisible);
+            assertEquals(true, get(menu(), "hasFooter"));
+            press("9");
+            assertEquals(menu().getMaxScroll(), menu().scrollOffset);
+            press("7");
+            assertEquals(0, menu().scrollOffset);
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.tv;
+
+import static app.tv.Phone.*;
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+import java.util.Arrays;
+import javax.microedition.rms.RecordStore;
+import org.junit.Test;
+
+/** Job 13: Сервис shows the byte counts and stores; сброс zeroes the counters; удалить clears the stores. */
+public class ServiceTest {
+
+    @Test
+    public void countersResetAndDelete() throws Exception {
+        HttpServer server = server();
+        try {
+            firstRun();
+            selectChannels("Загрузить", "Первый", "Культура");
+            keys(FIRE);
+            choose("Сервис");
+            assertEquals(4096, screen());
+            int loaded = app().tempSize;
+            assertEquals(loaded + " byte", texts().get(1));
+            assertEquals(loaded + " byte", texts().get(3));
+            assertEquals(String.valueOf(RecordStore.listRecordStores().length), texts().get(10));
+            choose("сброс");
+            assertEquals("0 byte", texts().get(1));
+            assertEquals("0 byte", texts().get(3));
+            choose("удалить");
+            assertEquals(Arrays.asList("tv_option_0.5"), Arrays.asList(RecordStore.listRecordStores()));
+            assertEquals("1", texts().get(10));
+            assertArrayEquals(new int[5], app().channelStatus);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
