@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import javax.microedition.lcdui.Image;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -174,6 +175,15 @@ public final class Phone {
     /** The guide's screen id (a power of two, see AppUtil.paint). */
     public static int screen() throws Exception {
         return ((Integer) get(app(), "screen")).intValue();
+    }
+
+    /** The colour of a pixel of the guide's screen, painted afresh. */
+    public static int pixel(int x, int y) throws Exception {
+        Image screen = Image.createImage(AppUtil.screenWidth, AppUtil.screenHeight);
+        app().paint(screen.getGraphics());
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     public static Object get(Object owner, String name) throws Exception {

@@ -3,6 +3,7 @@ package app.tv;
 import static app.tv.Phone.*;
 import static org.junit.Assert.*;
 
+import app.tvguide.AppUtil;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
@@ -17,6 +18,9 @@ public class ScheduleTest {
             selectChannels("Загрузить", "Первый");
             assertEquals(programmes(1, 0), texts());
             assertEquals(6, get(app(), "lastDayIndex"));
+            int title = pixel(4, 2), channel = pixel(4, AppUtil.headerHeight + 2);
+            assertTrue("an orange title band", (title >> 16) > (title & 0xff) + 64);
+            assertTrue("a blue channel band", (channel & 0xff) > (channel >> 16));
             keys(RIGHT);
             assertEquals(programmes(1, 1), texts());
             press("6");
