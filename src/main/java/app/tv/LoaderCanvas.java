@@ -4,8 +4,8 @@ import app.tvguide.AppUtil;
 import app.tvguide.BitmapFontRenderer;
 import app.tvguide.Codec;
 import app.tvguide.DateTimeHelper;
-import app.tvguide.RowColors;
 import app.tvguide.ProgressBar;
+import app.tvguide.RowColors;
 import app.tvguide.Settings;
 import app.tvguide.SystemFontRenderer;
 import app.tvguide.Theme;
@@ -249,8 +249,8 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         refresh();
         byte[] keyData2 = loadResource("keyboard.map");
         String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(keyData2));
-        // The map has 11 rows. Keyboard choice 0 takes the first of each alternative pair and any other
-        // value takes the second.
+        // The map has 11 rows. Keyboard choice 0 takes the first of each alternative pair and any
+        // other value takes the second.
         TextInput.keyMap = buildKeyMap(app.timeZoneIndex, keyMap);
         refresh();
         String favData = app.readRecordText(new StringBuffer().append("tv_favorite_").append("0.5").toString());
