@@ -17,6 +17,7 @@ public class DownloadTest {
             firstRun();
             selectChannels("Загрузить", "Первый", "Культура");
             assertEquals(4, screen());
+            assertEquals("the progress screen counted both", "закачано 2 из 2", get(app(), "progressText"));
             assertArrayEquals(new int[] {2, 2, 0, 0, 0}, app().channelStatus);
             assertNotNull(AppUtil.readRecord("1"));
             assertNotNull(AppUtil.readRecord("2"));
