@@ -2189,6 +2189,11 @@ extends BaseCanvas {
      */
     private void loadPage(int n) {
         this.setStatus("Распаковка. ");
+        // A download reads its first channel back at once; the record may still be on its way
+        // through the writer thread of storeChannelData, which clears pendingData when done.
+        while (this.pendingData != null) {
+            Thread.yield();
+        }
         Object object = null;
         if (this.taskType == 0) {
             if (nativeCanvas != null) {
@@ -3115,7 +3120,8 @@ extends BaseCanvas {
                         // again after 4 s.
                         if (!this.owner.inputDirty && this.owner.clockVisible && (this.owner.screen & 2244) > 0) {
                             if (this.owner.menu != null) {
-                                this.owner.menu.repaint();
+                                // the colon of the footer clock blinks with each redraw
+                                this.owner.menu.toggleBlink();
                             }
                             if (AppUtil.nativeCanvas != null) {
                                 // Redraws only the bottom strip, one small line plus 3 pixels

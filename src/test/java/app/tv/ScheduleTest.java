@@ -41,6 +41,10 @@ public class ScheduleTest {
             press("0");
             assertTrue(app().clockVisible);
             assertEquals(true, get(menu(), "hasFooter"));
+            for (int i = 0; i < 120 && Boolean.TRUE.equals(get(menu(), "blinkOn")); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("the clock's colon blinks", false, get(menu(), "blinkOn"));
             press("9");
             assertEquals(menu().getMaxScroll(), menu().scrollOffset);
             press("7");
