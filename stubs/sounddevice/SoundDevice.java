@@ -1,4 +1,4 @@
-package app.tv;
+package sounddevice;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -12,15 +12,17 @@ import javax.sound.sampled.Mixer;
 import javax.sound.sampled.spi.MixerProvider;
 
 /**
- * Test stand-in for the sound device: a Java Sound mixer whose clips play nothing but note each
- * sound they are started with, so end-of-download sounds can be heard on a machine without one.
+ * Stand-in for the phone's sound device, for a machine without a sound card: a Java Sound mixer
+ * whose clips play nothing but note each sound they are started with, in played and on standard
+ * output. Put tvcontrol-0.5-sound.jar on the class path and Java Sound finds it through
+ * META-INF/services.
  */
 public final class SoundDevice extends MixerProvider {
 
     /** Frame lengths of the sounds started, in order. */
     public static final List<Long> played = new ArrayList<Long>();
 
-    private static final Mixer.Info INFO = new Mixer.Info("test", "tvcontrol", "sound device stand-in", "1") {
+    private static final Mixer.Info INFO = new Mixer.Info("stand-in", "tvcontrol", "sound device stand-in", "1") {
     };
 
     public Mixer.Info[] getMixerInfo() {
@@ -51,6 +53,7 @@ public final class SoundDevice extends MixerProvider {
                     synchronized (played) {
                         played.add(Long.valueOf(frames));
                     }
+                    System.out.println("sound device stand-in: playing " + frames + " frames");
                 } else if (name.equals("equals")) {
                     return Boolean.valueOf(proxy == args[0]);
                 } else if (name.equals("hashCode")) {
