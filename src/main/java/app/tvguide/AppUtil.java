@@ -1222,9 +1222,9 @@ extends BaseCanvas {
         if (this.screen == 4) {
             this.saveScrollPosition();
         }
-        // Screen 1 has no menu; every other screen must have one here. Settings re-read the time
-        // correction after each handled key, so the time label follows the input.
-        if (this.screen != 1 && this.menu.handleKey(n)) {
+        // Screen 1, the status screens and the download progress have no menu. Settings re-read
+        // the time correction after each handled key, so the time label follows the input.
+        if (this.screen != 1 && this.menu != null && this.menu.handleKey(n)) {
             if (this.screen == 8192) {
                 this.applyTimeZone();
             }
@@ -2923,15 +2923,17 @@ extends BaseCanvas {
     }
 
     /**
-     * 998 makes show open the empty schedule screen next time.
+     * 998 makes show open the empty schedule screen next time; it is saved at once.
      */
     private void resetChannels() {
         for (int i = 0; i < AppUtil.channelCount; ++i) {
             this.channelStatus[i] = 0;
             this.channelDates[i] = "0000-00-00";
         }
+        this.updateVisibleChannels();
         this.currentChannel = 998;
         this.settings[0] = "998";
+        this.saveState(1);
     }
 
     /**
@@ -3280,7 +3282,7 @@ extends BaseCanvas {
                 owner.inputLocked = true;
             }
             owner.statusEnabled = true;
-            int count = owner.visibleChannels.length;
+            int count = owner.visibleChannels == null ? 0 : owner.visibleChannels.length;
             int pr = 0;
             switch (owner.taskType) {
                 case 0:

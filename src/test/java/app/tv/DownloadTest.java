@@ -15,7 +15,13 @@ public class DownloadTest {
         HttpServer server = server();
         try {
             firstRun();
-            selectChannels("Загрузить", "Первый", "Культура");
+            keys(FIRE);
+            choose("Выбор каналов");
+            choose("Первый");
+            choose("Культура");
+            select("Загрузить");
+            rush(FIRE, FIRE, DOWN);
+            settle();
             assertEquals(4, screen());
             assertEquals("the progress screen counted both", "закачано 2 из 2", get(app(), "progressText"));
             assertArrayEquals(new int[] {2, 2, 0, 0, 0}, app().channelStatus);
@@ -25,6 +31,8 @@ public class DownloadTest {
             assertEquals(0, app().currentChannelIndex);
             assertEquals(programmes(1, 0), texts());
             assertTrue(app().tempSize > 0);
+            press("5");
+            assertEquals("keys pressed during the download were ignored", 32, screen());
         } finally {
             server.stop(0);
         }

@@ -15,19 +15,19 @@ public class NewsTest {
         HttpServer server = server();
         try {
             firstRun();
+            keys(FIRE);
+            choose("Новости");
+            assertEquals(32768, screen());
+            choose("Загрузить");
+            assertEquals("no channel is needed for the news", Arrays.asList("Новости сайта", "Добавлены каналы Кино и Детский.",
+                    "Программа обновляется каждый день в 06:00.", "Сдвиг времени канала задаётся в его свойствах."), texts());
+            press("*");
             assertEquals(57, app().updateCount);
             selectChannels("Загрузить", "Первый");
             assertTrue("На сайте свежая новость", app().newsAlert);
             assertEquals(58, app().updateCount);
             keys(FIRE);
             assertFalse("any key dismisses the alert", app().newsAlert);
-            choose("Новости");
-            assertEquals(32768, screen());
-            choose("Загрузить");
-            assertEquals(32768, screen());
-            assertEquals(Arrays.asList("Новости сайта", "Добавлены каналы Кино и Детский.", "Программа обновляется каждый день в 06:00.",
-                    "Сдвиг времени канала задаётся в его свойствах."), texts());
-            keys(FIRE);
             choose("Загрузить");
             assertFalse("the same news id again", app().newsAlert);
         } finally {

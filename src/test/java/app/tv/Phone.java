@@ -57,6 +57,14 @@ public final class Phone {
         settle();
     }
 
+    /** Closes the phone without Выход, so nothing more is saved, and starts the MIDlet again. */
+    public static void pullBattery() throws Exception {
+        Field instance = AppUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        restart();
+    }
+
     /** Starts the TV server stand-in on a free port and points the JVM's HTTP proxy at it. */
     public static HttpServer server() throws Exception {
         HttpServer server = TvServer.start(0, new File("stubs/tvserver"));
@@ -109,6 +117,14 @@ public final class Phone {
         }
     }
 
+    /** Presses keys one after another without waiting for the guide to handle them. */
+    public static void rush(int... codes) {
+        for (int i = 0; i < codes.length; i++) {
+            display().keyPressed(codes[i]);
+            display().keyReleased(codes[i]);
+        }
+    }
+
     public static void down(int times) throws Exception {
         for (int i = 0; i < times; i++) {
             keys(DOWN);
@@ -122,11 +138,14 @@ public final class Phone {
         }
     }
 
-    /** Waits until the key and paint events are handled and the guide's task threads are done. */
+    /**
+     * Waits until the key and paint events are handled and the guide's task threads are done; a
+     * task still running after a minute (a frozen phone) is given up, so the test fails instead.
+     */
     public static void settle() throws Exception {
         for (int i = 0; i < 2; i++) {
             barrier();
-            while (busy()) {
+            for (int j = 0; j < 3000 && busy(); j++) {
                 Thread.sleep(20);
             }
         }

@@ -31,6 +31,11 @@ public class ServiceTest {
             assertEquals(Arrays.asList("tv_option_0.5"), Arrays.asList(RecordStore.listRecordStores()));
             assertEquals("1", texts().get(10));
             assertArrayEquals(new int[5], app().channelStatus);
+            choose("назад");
+            press("5");
+            assertEquals("no channel for the channel menu", 4, screen());
+            pullBattery();
+            assertEquals("the empty schedule screen", 1, screen());
         } finally {
             server.stop(0);
         }
