@@ -297,6 +297,7 @@ extends BaseCanvas {
         this.menuIndex = 0;
         this.currentChannelIndex = 0;
         this.applyTimeZone();
+        this.selectedChannel = this.currentChannel;
         if (this.currentChannel == 999) {
             this.scheduleOutdated = true;
             this.currentChannel = 998;
@@ -315,7 +316,6 @@ extends BaseCanvas {
             this.repaintScreen();
             return;
         }
-        this.selectedChannel = this.currentChannel;
         // The saved currentChannel must be below the length of the rebuilt visibleChannels.
         int n = this.visibleChannels[this.currentChannel];
         this.selectChannel(n);
@@ -1928,12 +1928,14 @@ extends BaseCanvas {
     }
 
     /**
-     * settings[0] is reset to "0" before saving. The sound plays only when settings[1] is "1". A
-     * custom file is used on platform types 4 and 2 when soundFile is set; otherwise the system
-     * info sound plays.
+     * After a schedule download currentChannel is 0 before saving, so the next start opens the
+     * first channel. The sound plays only when settings[1] is "1". A custom file is used on
+     * platform types 4 and 2 when soundFile is set; otherwise the system info sound plays.
      */
     private void finishDownload() {
-        this.settings[0] = "0";
+        if (this.mode == 0) {
+            this.currentChannel = 0;
+        }
         this.saveState(2);
         this.saveState(1);
         if (Integer.parseInt(this.settings[1]) == 1) {
@@ -2387,8 +2389,9 @@ extends BaseCanvas {
                 // A day ends when the start time goes backwards or at the final separator, and
                 // only while fewer than n9 days are stored.
                 if ((n8 > n18 || i == n14 - 1) && n13 < n9) {
-                    // Days before today (n10 below n4) are dropped.
-                    if (n10 >= n4) {
+                    // Days before today (n10 below n4) are dropped, and so is the absorbed first
+                    // break, which holds only programmes shifted into the night before.
+                    if (n10 >= n4 && n5 > 1) {
                         if (this.taskType == 0) {
                             // The same encoding that paintDayList expects: the day count minus
                             // 13560.
@@ -3556,6 +3559,7 @@ extends BaseCanvas {
                         else {
                             owner.screen = 1024;
                             owner.currentChannel = 0;
+                            owner.selectedChannel = 0;
                             owner.dayScroll = 0;
                             owner.selectChannel(owner.visibleChannels[owner.currentChannel]);
                         }

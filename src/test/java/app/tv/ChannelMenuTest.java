@@ -16,6 +16,8 @@ public class ChannelMenuTest {
         try {
             firstRun();
             selectChannels("Загрузить", "Первый", "Культура");
+            pullBattery();
+            assertEquals("the first downloaded channel opens", programmes(1, 0), texts());
             press("5");
             assertEquals(32, screen());
             assertEquals(Arrays.asList("Избранное", "Сейчас на ТВ", "Первый", "Культура"), texts());
@@ -24,6 +26,12 @@ public class ChannelMenuTest {
             assertEquals(4, screen());
             assertEquals(1, app().currentChannelIndex);
             assertEquals(programmes(2, 0), texts());
+            keys(FIRE);
+            choose("Загрузить");
+            assertEquals(0, app().currentChannelIndex);
+            press("5");
+            choose("Культура");
+            assertEquals("a pick after a download", programmes(2, 0), texts());
         } finally {
             server.stop(0);
         }

@@ -21,7 +21,13 @@ public class NowOnTvTest {
             choose("Настройки");
             choose("Сейчас на ТВ + следующая");
             choose("Готово");
-            selectChannels("Загрузить", "Первый", "Культура");
+            keys(FIRE);
+            choose("Выбор каналов");
+            shift("Кино", "-0130");
+            choose("Первый");
+            choose("Культура");
+            choose("Кино");
+            choose("Загрузить");
             press("5");
             choose("Сейчас на ТВ");
             assertEquals(128, screen());
@@ -29,6 +35,8 @@ public class NowOnTvTest {
             expected.addAll(onAir(programmes(1, 0)));
             expected.add("Культура");
             expected.addAll(onAir(programmes(2, 0)));
+            expected.add("Кино");
+            expected.addAll(onAir(ScheduleTest.KINO));
             assertEquals(expected, texts());
         } finally {
             server.stop(0);

@@ -89,6 +89,17 @@ public final class Phone {
         choose(button);
     }
 
+    /** On Выбор каналов: the channel's Свойства канала, a time shift such as "-0130", Готово. */
+    public static void shift(String channel, String offset) throws Exception {
+        select(channel);
+        press("5");
+        // key 1 gives '-', '+', '1' in turn; the pause commits the sign
+        press(offset.startsWith("-") ? "1" : "11");
+        Thread.sleep(1000);
+        press(offset.substring(1).replace("1", "111"));
+        choose("Готово");
+    }
+
     /** "HH:MM title" lines of a channel's listing for the programme day now on air plus day. */
     public static List<String> programmes(int channel, int day) throws Exception {
         List<String> lines = Files.readAllLines(new File("stubs/tvserver/listings/" + channel + ".txt").toPath(), Charset.forName("UTF-8"));

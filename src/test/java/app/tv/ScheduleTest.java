@@ -5,17 +5,29 @@ import static org.junit.Assert.*;
 
 import app.tvguide.AppUtil;
 import com.sun.net.httpserver.HttpServer;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 
 /** Job 5: the day list of the current channel and its day, mode, clock and scroll keys. */
 public class ScheduleTest {
+
+    /** Кино's programme day, every day the same, with the time shift -0130. */
+    static final List<String> KINO = Arrays.asList("08:00 Мелодрама «Осенний сад»", "11:30 Детектив «След»",
+            "15:15 Приключения «Остров»", "18:30 Премьера недели", "21:30 Триллер «Туман»", "01:30 Ночной сеанс",
+            "05:30 Комедия «Весна»");
 
     @Test
     public void dayModeClockAndScrollKeys() throws Exception {
         HttpServer server = server();
         try {
             firstRun();
-            selectChannels("Загрузить", "Первый");
+            keys(FIRE);
+            choose("Выбор каналов");
+            shift("Кино", "-0130");
+            choose("Первый");
+            choose("Кино");
+            choose("Загрузить");
             assertEquals(programmes(1, 0), texts());
             assertEquals(6, get(app(), "lastDayIndex"));
             int title = pixel(4, 2), channel = pixel(4, AppUtil.headerHeight + 2);
@@ -49,6 +61,9 @@ public class ScheduleTest {
             assertEquals(menu().getMaxScroll(), menu().scrollOffset);
             press("7");
             assertEquals(0, menu().scrollOffset);
+            press("5");
+            choose("Кино");
+            assertEquals("shifted back by 01:30, 07:00 goes to the night before", KINO, texts());
         } finally {
             server.stop(0);
         }
