@@ -37,6 +37,10 @@ public final class Event {
         return ((Long) get(field, index)).longValue();
     }
 
+    public int getInt(int field, int index) {
+        return ((Integer) get(field, index)).intValue();
+    }
+
     public void commit() throws PIMException {
         list.commit(this);
     }

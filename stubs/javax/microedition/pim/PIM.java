@@ -1,14 +1,17 @@
 package javax.microedition.pim;
 
 /**
- * Stand-in for the JSR-75 PIM API on MicroEmulator: a phone calendar with a single event list,
- * kept in memory while the emulator runs.
+ * Stand-in for the JSR-75 PIM API on MicroEmulator: a phone calendar with more than one event
+ * list, "Reminder" among them, kept in memory while the emulator runs. The first list is the
+ * default one.
  */
 public final class PIM {
 
     private static PIM instance;
 
-    private final EventList calendar = new EventList();
+    private final String[] names = {"Calendar", "Reminder"};
+
+    private final EventList[] lists = {new EventList(), new EventList()};
 
     public static PIM getInstance() {
         if (instance == null) {
@@ -18,17 +21,19 @@ public final class PIM {
     }
 
     public String[] listPIMLists(int type) {
-        return new String[] {"Calendar"};
+        return (String[]) names.clone();
     }
 
     public EventList openPIMList(int type, int mode) throws PIMException {
-        return calendar;
+        return lists[0];
     }
 
     public EventList openPIMList(int type, int mode, String name) throws PIMException {
-        if (!"Calendar".equals(name)) {
-            throw new PIMException(name);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) {
+                return lists[i];
+            }
         }
-        return calendar;
+        throw new PIMException(name);
     }
 }

@@ -27,8 +27,11 @@ public class RemindersTest {
             keys(DOWN, FIRE);
             assertArrayEquals(new int[][] {{today, 0, 540}}, app().reminders);
             assertNull("в напоминание is no favourite", app().favorites);
-            Enumeration events = PIM.getInstance().openPIMList(2, 3).items();
-            assertEquals("Первый " + programmes(1, 0).get(1).substring(6), ((Event) events.nextElement()).getString(107, 0));
+            Enumeration events = PIM.getInstance().openPIMList(2, 3, "Reminder").items();
+            Event event = (Event) events.nextElement();
+            assertEquals("Первый " + programmes(1, 0).get(1).substring(6), event.getString(107, 0));
+            assertEquals("START", (today + 13560) * 86400000L + 540 * 60000L, event.getDate(106, 0));
+            assertEquals("ALARM", 600, event.getInt(100, 0));
             assertFalse(events.hasMoreElements());
 
             keys(POUND);
@@ -38,7 +41,7 @@ public class RemindersTest {
 
             keys(STAR, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
             assertNull("очистить", app().reminders);
-            assertFalse(PIM.getInstance().openPIMList(2, 3).items().hasMoreElements());
+            assertFalse(PIM.getInstance().openPIMList(2, 3, "Reminder").items().hasMoreElements());
         } finally {
             server.stop(0);
         }
