@@ -14,15 +14,13 @@ public abstract class BaseCanvas extends Canvas {
     super.setFullScreenMode(fullScreen);
   }
 
-  public void paint(Graphics g) {
-    paint(g);
-  }
+  public abstract void paint(Graphics g);
 
   public void keyPressed(int keyCode) {
-    keyPressed(keyCode);
+    super.keyPressed(keyCode);
   }
 
   public void keyRepeated(int keyCode) {
-    keyRepeated(keyCode);
+    super.keyRepeated(keyCode);
   }
 }
