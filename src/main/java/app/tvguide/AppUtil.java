@@ -2665,7 +2665,8 @@ extends BaseCanvas {
 
     /**
      * Greedy wrap at spaces: the longest prefix that fits is kept, and the next line starts after
-     * it. The input must end with a space, or its last word is lost.
+     * it; a word wider than n gets a line of its own. The input must end with a space, or its last
+     * word is lost.
      */
     private static byte[][] wrapText(byte[] arrby, int n) {
         int n2 = arrby.length;
@@ -2678,7 +2679,7 @@ extends BaseCanvas {
             if (arrby[i] != 32) continue;
             byte[] arrby3 = new byte[n5 = i - n3];
             System.arraycopy(arrby, n3, arrby3, 0, n5);
-            if (AppUtil.measureBytes(arrby3) >= n) {
+            if (AppUtil.measureBytes(arrby3) >= n && n4 > n3) {
                 lineList.add(arrby2);
                 i = n3 = n4 + 1;
                 continue;

@@ -4,13 +4,16 @@ import static app.tv.Phone.*;
 import static org.junit.Assert.*;
 
 import app.tvguide.AppUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import org.junit.Test;
 
 /** Job 4: Загрузить fetches each ticked channel, stores it packed and shows the first channel. */
 public class DownloadTest {
 
-    @Test
+    @Test(timeout = 90000)
     public void downloadStoresEveryTickedChannelAndShowsTheFirst() throws Exception {
         HttpServer server = server();
         try {
@@ -33,6 +36,23 @@ public class DownloadTest {
             assertTrue(app().tempSize > 0);
             press("5");
             assertEquals("keys pressed during the download were ignored", 32, screen());
+
+            server.stop(0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws java.io.IOException {
+                    exchange.sendResponseHeaders(200, -1);
+                    exchange.close();
+                }
+            });
+            server.start();
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            keys(STAR, FIRE);
+            choose("Загрузить");
+            assertTrue("a reply with no TV_Length", ((String) get(app(), "errorText")).startsWith("java.lang.NumberFormatException"));
+            pixel(0, 0); // paints the error box, whose first word is wider than the box
+            keys(FIRE);
+            assertEquals(false, get(app(), "errorShown"));
         } finally {
             server.stop(0);
         }
