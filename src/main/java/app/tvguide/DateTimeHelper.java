@@ -42,7 +42,7 @@ public final class DateTimeHelper
         weekdays = "\u041F\u043E\u043D\u0435\u0434\u0435\u043B\u044C\u043D\u0438\u043A|\u0412\u0442\u043E\u0440\u043D\u0438\u043A|\u0421\u0440\u0435\u0434\u0430|\u0427\u0435\u0442\u0432\u0435\u0440\u0433|\u041F\u044F\u0442\u043D\u0438\u0446\u0430|\u0421\u0443\u0431\u0431\u043E\u0442\u0430|\u0412\u043E\u0441\u043A\u0440\u0435\u0441\u0435\u043D\u044C\u0435|";
         shortMonths = "\u044F\u043D\u0432|\u0444\u0435\u0432|\u043C\u0440\u0442|\u0430\u043F\u0440|\u043C\u0430\u0439|\u0438\u044E\u043D|\u0438\u044E\u043B|\u0430\u0432\u0433|\u0441\u043D\u0442|\u043E\u043A\u0442|\u043D\u043E\u044F|\u0434\u0435\u043A|";
         months = "\u044F\u043D\u0432\u0430\u0440\u044F|\u0444\u0435\u0432\u0440\u0430\u043B\u044F|\u043C\u0430\u0440\u0442\u0430|\u0430\u043F\u0440\u0435\u043B\u044F|\u043C\u0430\u044F|\u0438\u044E\u043D\u044F|\u0438\u044E\u043B\u044F|\u0430\u0432\u0433\u0443\u0441\u0442\u0430|\u0441\u0435\u043D\u0442\u044F\u0431\u0440\u044F|\u043E\u043A\u0442\u044F\u0431\u0440\u044F|\u043D\u043E\u044F\u0431\u0440\u044F|\u0434\u0435\u043A\u0430\u0431\u0440\u044F|";
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         date = new Date();
         TimeZone timezone = TimeZone.getDefault();
         rawOffset = timezone.getRawOffset();
@@ -63,9 +63,9 @@ public final class DateTimeHelper
 
     private void setTimeMillis(long milliseconds)
     {
-        // The raw zone offset is subtracted before handing to Date, so callers pass milliseconds
-        // already shifted to local time.
-        date.setTime(milliseconds - rawOffset);
+        // The calendar runs in GMT and adds no zone offset or daylight hour, so callers pass
+        // milliseconds already shifted to local time.
+        date.setTime(milliseconds);
         calendar.setTime(date);
     }
 
@@ -76,7 +76,7 @@ public final class DateTimeHelper
 
     public final void setTimeWithOffset(long milliseconds)
     {
-        // Adds the raw offset back first, so the net value given to Date is the input unchanged.
+        // Adds the raw offset, so a GMT time is shown in the zone's standard time.
         setTimeMillis(milliseconds + rawOffset);
     }
 

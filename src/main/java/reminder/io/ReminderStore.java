@@ -83,7 +83,8 @@ public final class ReminderStore {
             int i = 0;
             while (i < count) {
                 result[i] = new int[3];
-                AppUtil.clock.setTime(times[i]);
+                // the inverse of toEventTime: back to the zone's time, with the daylight hour
+                AppUtil.clock.setTimeWithOffset(times[i] + AppUtil.clock.getDaylightOffset() * 60 * 1000);
                 final long minutes = AppUtil.clock.getShiftedMinutes();
                 result[i][2] = (int)minutes;
                 // A minutes value of a full day or more moves the day back by one, so a late-night
