@@ -26,7 +26,7 @@ public final class Menu extends AppUtil {
 	private boolean fullScreen = false;
 
 	private int contentHeight = 0;
-	protected static int scrollStep = 10;
+	protected int scrollStep = 10;
 
 	private ScrollBar scrollBar;
 	private boolean blinkOn = true;
@@ -211,10 +211,10 @@ public final class Menu extends AppUtil {
 		}
 		// up: UP game action or key 2
 		if (keyCode == 1 || keyCode == 50) {
-			if ((pos_subtitle == 1 && pos_subtitle == 3)
+			if ((pos_subtitle == 1 || pos_subtitle == 3)
 					|| (target = findPrevFocusable()) == -1) {
-				// With no focusable item above, scroll the view; once at the top, wrap to the last
-				// focusable item.
+				// In modes 1 and 3, or with no focusable item above, scroll the view; once at the top,
+				// wrap to the last focusable item.
 				if (!(scrollUp())) {
 					setSelected(findLastFocusable());
 				}
@@ -224,10 +224,10 @@ public final class Menu extends AppUtil {
 			result = true;
 		// down: DOWN game action or key 8
 		} else if (keyCode == 6 || keyCode == 56) {
-			if ((pos_subtitle == 1 && pos_subtitle == 3)
+			if ((pos_subtitle == 1 || pos_subtitle == 3)
 					|| (target = findNextFocusable()) == -1) {
-				// With no focusable item below, scroll the view; once at the bottom, wrap to the
-				// first focusable item.
+				// In modes 1 and 3, or with no focusable item below, scroll the view; once at the
+				// bottom, wrap to the first focusable item.
 				if (!(scrollDown())) {
 					setSelected(findFirstFocusable());
 				}
