@@ -30,8 +30,8 @@ public final class NumericField extends TemplateField
                 sb.append(c);
             }
         }
-        // Non-digit characters are dropped, so an all-padding field would make parseInt throw.
-        return Integer.parseInt(sb.toString());
+        // Non-digit characters are dropped; a field with no digit gives a value below any range.
+        return sb.length() > 0 ? Integer.parseInt(sb.toString()) : Integer.MIN_VALUE;
     }
     
     public final boolean isValid() {

@@ -44,6 +44,7 @@ public class EditingTest {
         assertTrue(hours.deleteChar());
         assertEquals("deleting pads", "00", hours.getText());
         assertTrue(hours.isValid());
+        assertFalse("a part with no digit", new NumericField((byte) 2, 2, ' ', 0, 23).isValid());
     }
 
     @Test
