@@ -1231,11 +1231,11 @@ extends BaseCanvas {
             this.repaintScreen();
         }
         // 2245 covers screens 1, 4, 64, 128 and 2048: the list screens goBack returns to, with
-        // menu index and scroll.
+        // menu index and scroll. A list whose menu is not built yet keeps the scroll saved last.
         if ((this.screen & 2245) > 0) {
             this.previousScreen = this.screen;
             this.savedMenuIndex = this.menuIndex;
-            if (this.screen != 1) {
+            if (this.screen != 1 && this.menu != null) {
                 this.savedScroll = this.menu.scrollOffset;
             }
         }
@@ -1352,7 +1352,7 @@ extends BaseCanvas {
                 this.repaintScreen();
                 return;
             }
-            if (n == AppUtil.keyNine && (this.screen & 2500) > 0) {
+            if (n == AppUtil.keyNine && (this.screen & 2500) > 0 && this.menu != null) {
                 // The maximum is read from the current menu before that menu is dropped.
                 this.endScroll = this.menu.getMaxScroll();
                 this.menu = null;

@@ -26,8 +26,10 @@ public class FavouritesTest {
             assertEquals(0, app().displayMode);
 
             press("5");
-            choose("Избранное");
-            assertEquals(2048, screen());
+            select("Избранное");
+            rush(FIRE, DOWN, '9');
+            settle();
+            assertEquals("keys before the list is built", 2048, screen());
             assertEquals(Arrays.asList("Первый", programmes(1, 0).get(0), programmes(1, 0).get(1)), texts());
 
             press("5");
