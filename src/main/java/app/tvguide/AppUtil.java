@@ -274,8 +274,8 @@ extends BaseCanvas {
 
     /**
      * Shows the guide and chooses the first screen from currentChannel. 999 opens settings and
-     * then behaves as 998. 998 shows the empty schedule screen. Any other value is a position in
-     * visibleChannels, and that channel is loaded.
+     * then behaves as 998. 998, or a position past the ticked channels, shows the empty schedule
+     * screen. Any other value is a position in visibleChannels, and that channel is loaded.
      */
     public final void show() {
         // setFullScreenMode is a MIDP 2.0 call; platformType 4 is the profile listed as "Default
@@ -307,7 +307,7 @@ extends BaseCanvas {
             this.repaintScreen();
             return;
         }
-        if (this.currentChannel == 998) {
+        if (this.currentChannel == 998 || this.visibleChannels == null || this.currentChannel >= this.visibleChannels.length) {
             this.scheduleOutdated = true;
             loaderThread = null;
             this.closeCurrentMenu();
@@ -316,7 +316,6 @@ extends BaseCanvas {
             this.repaintScreen();
             return;
         }
-        // The saved currentChannel must be below the length of the rebuilt visibleChannels.
         int n = this.visibleChannels[this.currentChannel];
         this.selectChannel(n);
     }

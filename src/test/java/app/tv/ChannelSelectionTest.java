@@ -32,5 +32,15 @@ public class ChannelSelectionTest {
         restart();
         assertArrayEquals(new int[] {1, 1, 0, 0, 0}, app().channelStatus);
         assertArrayEquals(new int[] {0, 180, 0, 0, 0}, app().channelOffsets);
+
+        press("5");
+        choose("Культура");
+        keys(FIRE);
+        choose("Выбор каналов");
+        choose("Первый");
+        choose("Готово");
+        keys(POUND);
+        restart();
+        assertEquals("the saved position 1 is past the one ticked channel", 1, screen());
     }
 }
