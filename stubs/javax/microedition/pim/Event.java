@@ -41,6 +41,11 @@ public final class Event {
         return ((Integer) get(field, index)).intValue();
     }
 
+    public int countValues(int field) {
+        Vector values = (Vector) fields.get(new Integer(field));
+        return values == null ? 0 : values.size();
+    }
+
     public void commit() throws PIMException {
         list.commit(this);
     }

@@ -144,6 +144,10 @@ public final class ReminderStore {
             final Enumeration items = this.events.items();
             while (items.hasMoreElements()) {
                 final Event event = (Event)items.nextElement();
+                // An event with no time, such as one of the phone's own, is left out of both passes.
+                if (event.countValues((this.fieldMode == 0) ? 106 : 102) == 0) {
+                    continue;
+                }
                 if (field == 0) {
                     list.add(event.getString(107, 0));
                     continue;
@@ -172,7 +176,7 @@ public final class ReminderStore {
             final Enumeration items = this.events.items();
             while (items.hasMoreElements()) {
                 final Event event = (Event)items.nextElement();
-                if (time != event.getDate((this.fieldMode == 0) ? 106 : 102, 0)) {
+                if (event.countValues((this.fieldMode == 0) ? 106 : 102) == 0 || time != event.getDate((this.fieldMode == 0) ? 106 : 102, 0)) {
                     continue;
                 }
                 if (event.getString(107, 0).indexOf(s) <= -1) {

@@ -20,6 +20,9 @@ public class RemindersTest {
         try {
             firstRun();
             assertTrue(AppUtil.hintsEnabled && AppUtil.hintsOn);
+            Event birthday = PIM.getInstance().openPIMList(2, 3, "Reminder").createEvent();
+            birthday.addString(107, 0, "День рождения");
+            birthday.commit();
             selectChannels("Загрузить", "Первый");
             int today = app().dayNumbers[0];
             keys(STAR, DOWN, FIRE);
@@ -28,6 +31,7 @@ public class RemindersTest {
             assertArrayEquals(new int[][] {{today, 0, 540}}, app().reminders);
             assertNull("в напоминание is no favourite", app().favorites);
             Enumeration events = PIM.getInstance().openPIMList(2, 3, "Reminder").items();
+            assertSame("the phone's own event, with no time", birthday, events.nextElement());
             Event event = (Event) events.nextElement();
             assertEquals("Первый " + programmes(1, 0).get(1).substring(6), event.getString(107, 0));
             assertEquals("START", (today + 13560) * 86400000L + 540 * 60000L, event.getDate(106, 0));
@@ -41,7 +45,9 @@ public class RemindersTest {
 
             keys(STAR, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
             assertNull("очистить", app().reminders);
-            assertFalse(PIM.getInstance().openPIMList(2, 3, "Reminder").items().hasMoreElements());
+            events = PIM.getInstance().openPIMList(2, 3, "Reminder").items();
+            assertSame(birthday, events.nextElement());
+            assertFalse(events.hasMoreElements());
         } finally {
             server.stop(0);
         }
