@@ -1664,11 +1664,16 @@ extends BaseCanvas {
                         this.restartRequired = true;
                     }
                     this.settings[2] = this.offsetField.getText();
-                    String string;
-                    int parseInt;
-                    // Heights of 50 or less are ignored, as is the current height; the field must
-                    // hold digits.
-                    if ((parseInt = Integer.parseInt(string = this.input.getText())) > 50 && parseInt != AppUtil.screenHeight) {
+                    String string = this.input.getText();
+                    int parseInt = 0;
+                    // Heights of 50 or less are ignored, as is the current height; so is a field
+                    // that holds no number, such as an empty one or a lone '-'.
+                    try {
+                        parseInt = Integer.parseInt(string);
+                    }
+                    catch (NumberFormatException numberFormatException) {
+                    }
+                    if (parseInt > 50 && parseInt != AppUtil.screenHeight) {
                         this.settings[7] = string;
                         AppUtil.clipHeight = parseInt;
                         AppUtil.screenHeight = parseInt;

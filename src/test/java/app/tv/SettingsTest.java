@@ -40,5 +40,14 @@ public class SettingsTest {
         restart();
         assertArrayEquals("the SE row of key 5", "jklмноп5".toCharArray(), TextInput.keyMap[5]);
         assertEquals(-180, app().timeZoneOffset);
+
+        keys(FIRE);
+        choose("Настройки");
+        select(String.valueOf(AppUtil.screenHeight));
+        keys(LEFT, LEFT, LEFT);
+        press("***");
+        assertEquals("", texts().get(menu().selected));
+        choose("Готово");
+        assertEquals("an empty height is passed over", 1, screen());
     }
 }
