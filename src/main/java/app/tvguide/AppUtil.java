@@ -1903,9 +1903,13 @@ extends BaseCanvas {
 
     /**
      * Marks the channel loaded and drops its favourites at once. The record itself is written by a
-     * thread started in the initializer, which then releases the data.
+     * thread started in the initializer, which then releases the data; the next channel waits for
+     * that, so each writer sees its own record and data.
      */
     private void storeChannelData(byte[] data, String record, int n, String date) {
+        while (this.pendingRecord != null) {
+            Thread.yield();
+        }
         this.pendingRecord = record;
         this.pendingData = data;
         this.channelStatus[n] = 2;
