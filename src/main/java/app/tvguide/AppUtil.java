@@ -338,9 +338,11 @@ extends BaseCanvas {
 
     /**
      * loadPage runs on the calling thread and records failures on currentChannelIndex, so that
-     * field must already equal n. Parsing then runs on a new loader thread.
+     * field must already equal n. taskType is set first, as loadPage reads it. Parsing then runs
+     * on a new loader thread.
      */
     private void startLoading(int n) {
+        this.taskType = 0;
         this.statusEnabled = true;
         this.loadPage(this.channelIds[n]);
         this.scheduleOutdated = false;
