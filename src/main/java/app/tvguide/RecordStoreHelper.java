@@ -94,10 +94,10 @@ public final class RecordStoreHelper
     public final int getSize(boolean isAvailable)
     {
         int size = 0;
+        if(store != null)
         try
         {
-            // A null store throws NullPointerException, which is not caught; only a closed store
-            // yields 0.
+            // A store that failed to open or is closed yields 0.
             if(isAvailable)
                 size = store.getSizeAvailable();
             else
