@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 15: О программе shows the version, authors, memory and profile. */
+/** О программе shows the version, authors, memory and profile. */
 public class AboutTest {
 
     @Test

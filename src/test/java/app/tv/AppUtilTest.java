@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The guide's rules the jobs rest on: schedule parsing, the favourites list, field splitting. */
+/** The guide's rules under its screens: schedule parsing, the favourites list, field splitting. */
 public class AppUtilTest {
 
     private static final long DAY = 86400000L;

@@ -7,7 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 6: '5' opens the channel menu; picking a channel loads its schedule. */
+/** '5' opens the channel menu; picking a channel loads its schedule. */
 public class ChannelMenuTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 3: ticks, the channel's time shift on '5', and Готово saving the ticks. */
+/** Ticks, the channel's time shift on '5', and Готово saving the ticks. */
 public class ChannelSelectionTest {
 
     @Test

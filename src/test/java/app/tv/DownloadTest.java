@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import org.junit.Test;
 
-/** Job 4: Загрузить fetches each ticked channel, stores it packed and shows the first channel. */
+/** Загрузить fetches each ticked channel, stores it packed and shows the first channel. */
 public class DownloadTest {
 
     @Test(timeout = 90000)

@@ -8,7 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 16: '#' saves options, search history, channels and favourites and quits; the next start reads them. */
+/** '#' saves options, search history, channels and favourites and quits; the next start reads them. */
 public class ExitTest {
 
     @Test

@@ -7,7 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 9: '*' toggles favourites editing, FIRE marks, Избранное lists them, old ones are outdated. */
+/** '*' toggles favourites editing, FIRE marks, Избранное lists them, old ones are outdated. */
 public class FavouritesTest {
 
     @Test

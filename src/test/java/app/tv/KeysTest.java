@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import app.tvguide.AppUtil;
 import org.junit.Test;
 
-/** Job 12: Клавиши captures a key code for an action; По умолчанию; Готово saves them for the next start. */
+/** Клавиши captures a key code for an action; По умолчанию; Готово saves them for the next start. */
 public class KeysTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 2: FIRE on a list screen shows the main menu popup with its nine items. */
+/** FIRE on a list screen shows the main menu popup with its nine items. */
 public class MainMenuTest {
 
     @Test

@@ -7,7 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 14: a newer news id raises the alert; Новости, Загрузить shows the news. */
+/** A newer news id raises the alert; Новости, Загрузить shows the news. */
 public class NewsTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.net.URLClassLoader;
 import org.junit.Test;
 import org.microemu.app.Headless;
 
-/** Job 17: on a MIDP 1.0 phone with Nokia UI, loader and guide run inside MainCanvas. */
+/** On a MIDP 1.0 phone with Nokia UI, loader and guide run inside MainCanvas. */
 public class NokiaTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 7: the programme on air on every loaded channel, and the next one when so set. */
+/** The programme on air on every loaded channel, and the next one when so set. */
 public class NowOnTvTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.pim.Event;
 import javax.microedition.pim.PIM;
 import org.junit.Test;
 
-/** Job 10: with PIM and reminders on, a programme goes into the phone calendar and is read back at start. */
+/** With PIM and reminders on, a programme goes into the phone calendar and is read back at start. */
 public class RemindersTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 5: the day list of the current channel and its day, mode, clock and scroll keys. */
+/** The day list of the current channel and its day, mode, clock and scroll keys. */
 public class ScheduleTest {
 
     /** Кино's programme day, every day the same, with the time shift -0130. */

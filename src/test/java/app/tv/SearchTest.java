@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 8: multitap query, results under "channel date" headers, nothing found, the history popup. */
+/** Multitap query, results under "channel date" headers, nothing found, the history popup. */
 public class SearchTest {
 
     private static final String TIME = "222" + "6" + "33" + "5" + "9999"; // "время" on the Siemens keyboard

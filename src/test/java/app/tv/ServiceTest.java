@@ -8,7 +8,7 @@ import java.util.Arrays;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
-/** Job 13: Сервис shows the byte counts and stores; сброс zeroes the counters; удалить clears the stores. */
+/** Сервис shows the byte counts and stores; сброс zeroes the counters; удалить clears the stores. */
 public class ServiceTest {
 
     @Test

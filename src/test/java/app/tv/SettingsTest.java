@@ -7,7 +7,7 @@ import app.tvguide.AppUtil;
 import ui.menu.TextInput;
 import org.junit.Test;
 
-/** Job 11: Настройки: time correction, keyboard, options; Готово saves, Отмена leaves, restart notices. */
+/** Настройки: time correction, keyboard, options; Готово saves, Отмена leaves, restart notices. */
 public class SettingsTest {
 
     @Test

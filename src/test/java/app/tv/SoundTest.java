@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import sounddevice.SoundDevice;
 
-/** Job 18: the end-of-download sound plays the wav of seting.ini through MIDP 2.0 media or the Siemens player. */
+/** The end-of-download sound plays the wav of seting.ini through MIDP 2.0 media or the Siemens player. */
 public class SoundTest {
 
     @Test

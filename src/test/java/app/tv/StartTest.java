@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 1: loading screen, then Настройки on the first run, then the empty schedule screen. */
+/** Loading screen, then Настройки on the first run, then the empty schedule screen. */
 public class StartTest {
 
     @Test
