@@ -86,7 +86,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         }
         refresh();
         (app = AppUtil.getInstance()).platformType = platformType;
-        AppUtil.hintsEnabled = this.pimSupported;
+        AppUtil.pimSupported = this.pimSupported;
         AppUtil.clipHeight = this.screenHeight;
         AppUtil.screenHeight = this.screenHeight;
         AppUtil.clipWidth = this.screenWidth;
@@ -245,7 +245,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         app.timeZoneIndex = Integer.parseInt(app.settings[9]);
         app.clockVisible = Integer.parseInt(app.settings[10]) == 1;
         app.dateFormatIndex = Integer.parseInt(app.settings[11]);
-        AppUtil.hintsOn = Integer.parseInt(app.settings[12]) == 1;
+        AppUtil.remindersEnabled = Integer.parseInt(app.settings[12]) == 1;
         refresh();
         byte[] keyData2 = loadResource("keyboard.map");
         String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(keyData2));
@@ -270,7 +270,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         }
         AppUtil.clock = new DateTimeHelper();
         AppUtil.clock.setOffsetFromString(app.settings[2]);
-        if (this.pimSupported && AppUtil.hintsOn) {
+        if (this.pimSupported && AppUtil.remindersEnabled) {
             ReminderStore store = ReminderStore.getInstance();
             long offset = 0;
             String platform = System.getProperty("microedition.platform");

@@ -84,8 +84,8 @@ extends BaseCanvas {
      * ends.
      */
     public int displayMode;
-    public static boolean hintsEnabled = false;
-    public static boolean hintsOn;
+    public static boolean pimSupported = false;
+    public static boolean remindersEnabled;
     public int updateCount;
     public String soundFile = null;
     public boolean clockVisible = false;
@@ -715,10 +715,10 @@ extends BaseCanvas {
                 this.secondCheck.checked = this.fullScreen;
                 this.menu.addItem(this.secondCheck);
             }
-            if (AppUtil.hintsEnabled) {
+            if (AppUtil.pimSupported) {
                 this.menu.addItem(new HeaderItem("Функции"));
                 this.reminderCheck = new CheckBoxItem("Вкл. напоминания", false);
-                this.reminderCheck.checked = AppUtil.hintsOn;
+                this.reminderCheck.checked = AppUtil.remindersEnabled;
                 this.menu.addItem(this.reminderCheck);
             }
             this.extraButton = new CheckBox("Клавиши");
@@ -1068,14 +1068,14 @@ extends BaseCanvas {
                 // extended scale, or lookups miss.
                 int[] arrn = new int[]{this.dayNumbers[this.dayIndex], this.currentChannelIndex, n2};
                 boolean favorite = this.isFavorite(arrn);
-                boolean bl = hintsEnabled && AppUtil.hintsOn ? this.isReminder(arrn) : false;
+                boolean bl = pimSupported && AppUtil.remindersEnabled ? this.isReminder(arrn) : false;
                 this.menu.addItem(new ProgramItem(this, arrby, i % 2 == 0 ? RowColors.evenColor : RowColors.oddColor, this.editFavorites, favorite, bl, arrn));
             }
             this.menu.layout();
         }
         this.menu.paint(g);
         // The overlay is painted only while favourites editing is on and reminders are enabled.
-        if (hintsEnabled && AppUtil.hintsOn && overlay != null && this.editFavorites) {
+        if (pimSupported && AppUtil.remindersEnabled && overlay != null && this.editFavorites) {
             overlay.paint(g);
         }
         if (this.clockVisible) {
@@ -1402,7 +1402,7 @@ extends BaseCanvas {
      */
     private void saveAndExit() {
         this.clockRunning = false;
-        if (AppUtil.hintsEnabled) {
+        if (AppUtil.pimSupported) {
             ReminderStore.getInstance().close();
         }
         this.showStatus = true;
@@ -1653,9 +1653,9 @@ extends BaseCanvas {
                     this.dateFormatIndex = this.dateFormatPicker.getIndex() - 1;
                     this.settings[1] = this.firstCheck.checked ? "1" : "0";
                     this.settings[6] = this.thirdCheck.checked ? "1" : "0";
-                    // reminderCheck exists only when hintsEnabled, which is why that is tested
+                    // reminderCheck exists only when pimSupported, which is why that is tested
                     // first.
-                    if (hintsEnabled && AppUtil.hintsOn != this.reminderCheck.checked) {
+                    if (pimSupported && AppUtil.remindersEnabled != this.reminderCheck.checked) {
                         this.settings[12] = this.reminderCheck.checked ? "1" : "0";
                         this.restartRequired = true;
                     }
@@ -2176,18 +2176,18 @@ extends BaseCanvas {
     }
 
     /**
-     * Without hints, serviceRepaints makes the paint finish before returning; with hints, the
+     * Without PIM, serviceRepaints makes the paint finish before returning; with PIM, the
      * repaint is only queued.
      */
     public final void repaintScreen() {
         if (nativeCanvas != null) {
             nativeCanvas.repaint();
-            if (!hintsEnabled) {
+            if (!pimSupported) {
                 nativeCanvas.serviceRepaints();
             }
         } else {
             this.repaint();
-            if (!hintsEnabled) {
+            if (!pimSupported) {
                 this.serviceRepaints();
             }
         }
@@ -3227,28 +3227,28 @@ extends BaseCanvas {
         }
 
         protected final boolean handleKey(int keyCode) {
-            if ((keyCode == fireKey || keyCode == 53) && !smoothScroll) {
+            if ((keyCode == fireKey || keyCode == 53) && !remindersOn) {
                 hidden = !hidden;
                 owner.updateFavorite(ids, hidden);
                 return true;
             }
             else if (AppUtil.overlay == null && (keyCode == fireKey ||
-                    keyCode == 53) && smoothScroll) {
+                    keyCode == 53) && remindersOn) {
                 AppUtil.overlay = new SelectionMenu(top, getHeight());
                 return true;
             }
-            else if (AppUtil.overlay != null && keyCode == 1 && smoothScroll) {
+            else if (AppUtil.overlay != null && keyCode == 1 && remindersOn) {
                 return AppUtil.overlay.moveUp();
             }
-            else if (AppUtil.overlay != null && keyCode == 6 && smoothScroll) {
+            else if (AppUtil.overlay != null && keyCode == 6 && remindersOn) {
                 return AppUtil.overlay.moveDown();
             }
-            else if (AppUtil.overlay != null && keyCode == 2 && smoothScroll) {
+            else if (AppUtil.overlay != null && keyCode == 2 && remindersOn) {
                 AppUtil.overlay = null;
                 return true;
             }
             else if (AppUtil.overlay != null && (keyCode == fireKey ||
-                    keyCode == 53 || keyCode == 5) && smoothScroll) {
+                    keyCode == 53 || keyCode == 5) && remindersOn) {
                 int selection;
                 if ((selection = AppUtil.overlay.getSelectedIndex()) == 0) {
                     hidden = true;
@@ -3268,7 +3268,7 @@ extends BaseCanvas {
                 }
                 AppUtil.overlay = null;
                 owner.updateFavorite(ids, hidden);
-                if (smoothScroll) {
+                if (remindersOn) {
                     owner.updateReminder(ids, data, marked);
                 }
                 return true;

@@ -29,7 +29,7 @@ public abstract class MenuItem {
 	protected boolean selected = false;
 
 	public static AppUtil canvas;
-	public static boolean smoothScroll = (AppUtil.hintsEnabled && AppUtil.hintsOn);
+	public static boolean remindersOn = (AppUtil.pimSupported && AppUtil.remindersEnabled);
 
 	public final int getHeight() {
 		return height;

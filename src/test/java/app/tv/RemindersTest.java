@@ -19,7 +19,7 @@ public class RemindersTest {
         HttpServer server = server();
         try {
             firstRun();
-            assertTrue(AppUtil.hintsEnabled && AppUtil.hintsOn);
+            assertTrue(AppUtil.pimSupported && AppUtil.remindersEnabled);
             Event birthday = PIM.getInstance().openPIMList(2, 3, "Reminder").createEvent();
             birthday.addString(107, 0, "День рождения");
             birthday.commit();
