@@ -238,11 +238,11 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             j += 3;
             row++;
         }
-        app.updateCount = Integer.parseInt(app.settings[3]);
+        app.lastNewsId = Integer.parseInt(app.settings[3]);
         app.displayMode = Integer.parseInt(app.settings[5]);
         app.currentChannel = Integer.parseInt(app.settings[0]);
-        app.storageUsed = Integer.parseInt(app.settings[4]);
-        app.timeZoneIndex = Integer.parseInt(app.settings[9]);
+        app.downloadedBefore = Integer.parseInt(app.settings[4]);
+        app.keyboardIndex = Integer.parseInt(app.settings[9]);
         app.clockVisible = Integer.parseInt(app.settings[10]) == 1;
         app.dateFormatIndex = Integer.parseInt(app.settings[11]);
         AppUtil.remindersEnabled = Integer.parseInt(app.settings[12]) == 1;
@@ -251,7 +251,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(keyData2));
         // The map has 11 rows. Keyboard choice 0 takes the first of each alternative pair and any
         // other value takes the second.
-        TextInput.keyMap = buildKeyMap(app.timeZoneIndex, keyMap);
+        TextInput.keyMap = buildKeyMap(app.keyboardIndex, keyMap);
         refresh();
         String favData = app.readRecordText(new StringBuffer().append("tv_favorite_").append("0.5").toString());
         if (favData != null) {

@@ -51,8 +51,8 @@ extends BaseCanvas {
     /**
      * Option record fields, stored '|'-joined under "tv_option_0.5". The positions used here are:
      * 0 saved channel, 1 sound at end of download ("1" is on), 2 time correction text, 3
-     * updateCount, 4 stored byte total, 5 displayMode, 6 "now + next" flag, 7 changed height, 8
-     * fullScreen, 9 timeZoneIndex, 10 clockVisible, 11 dateFormatIndex, 12 reminders flag.
+     * lastNewsId, 4 downloaded byte total, 5 displayMode, 6 "now + next" flag, 7 changed height, 8
+     * fullScreen, 9 keyboardIndex, 10 clockVisible, 11 dateFormatIndex, 12 reminders flag.
      */
     public String[] settings;
     public static int keyLeftSoft;
@@ -74,10 +74,10 @@ extends BaseCanvas {
     public static int[] keyCodes;
     public static int lastKeyCode;
     public int currentChannel = 0;
-    public int timeZoneIndex = 0;
+    public int keyboardIndex = 0;
     public int dateFormatIndex = 0;
-    public int storageUsed;
-    public int tempSize = 0;
+    public int downloadedBefore;
+    public int downloadedThisSession = 0;
     /**
      * Two toggles packed as 0..3: keyOne flips the low bit and keyThree flips the high bit. 4 is
      * the favourites editing view, and savedDisplayMode restores the previous mode when editing
@@ -86,7 +86,7 @@ extends BaseCanvas {
     public int displayMode;
     public static boolean pimSupported = false;
     public static boolean remindersEnabled;
-    public int updateCount;
+    public int lastNewsId;
     public String soundFile = null;
     public boolean clockVisible = false;
     public boolean fullScreen = false;
@@ -388,15 +388,16 @@ extends BaseCanvas {
 
     /**
      * Sizes above 1024 bytes are shown in whole Kbytes, rounded down: 1536 gives "1 Kbyte", while
-     * 1024 stays "1024 byte". Slot 1 shows tempSize; slot 3 shows storageUsed plus tempSize.
+     * 1024 stays "1024 byte". Slot 1 shows downloadedThisSession; slot 3 shows downloadedBefore
+     * plus downloadedThisSession.
      */
     private void updateStorageInfo() {
         int n = AppUtil.getStoredSize();
         // getTempSize deletes the "tv" record store after measuring it, so every visit to this
         // screen empties that store.
         int n2 = AppUtil.getTempSize();
-        this.serviceInfo[1] = this.tempSize > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(this.tempSize / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.tempSize)).append(" byte").toString());
-        this.serviceInfo[3] = this.storageUsed + this.tempSize > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf((this.storageUsed + this.tempSize) / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.storageUsed + this.tempSize)).append(" byte").toString());
+        this.serviceInfo[1] = this.downloadedThisSession > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedThisSession / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedThisSession)).append(" byte").toString());
+        this.serviceInfo[3] = this.downloadedBefore + this.downloadedThisSession > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf((this.downloadedBefore + this.downloadedThisSession) / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedBefore + this.downloadedThisSession)).append(" byte").toString());
         this.serviceInfo[5] = n > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(n / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(n)).append(" byte").toString());
         this.serviceInfo[7] = n2 > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(n2 / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(n2)).append(" byte").toString());
         this.serviceInfo[9] = String.valueOf(AppUtil.getStoreCount());
@@ -692,7 +693,7 @@ extends BaseCanvas {
             this.menu.addItem(new HeaderItem("Клавиатура"));
             final String[] arrstring = new String[]{"Siemens", "SE"};
             // Picker positions are 1-based; the stored index is the position minus one.
-            this.keyboardPicker = new OptionPicker(arrstring, this.timeZoneIndex + 1);
+            this.keyboardPicker = new OptionPicker(arrstring, this.keyboardIndex + 1);
             this.menu.addItem(this.keyboardPicker);
             this.menu.addItem(new HeaderItem("Формат даты"));
             this.dateFormatPicker = new OptionPicker(AppUtil.splitFields(this.dateFormats), this.dateFormatIndex + 1);
@@ -1475,8 +1476,8 @@ extends BaseCanvas {
                     this.okButton.setChecked(false);
                     // Сброс zeroes both counters; their sum is written to settings[4] on the next
                     // option save.
-                    this.tempSize = 0;
-                    this.storageUsed = 0;
+                    this.downloadedThisSession = 0;
+                    this.downloadedBefore = 0;
                     this.updateStorageInfo();
                     this.closeCurrentMenu();
                     this.repaintScreen();
@@ -1643,11 +1644,10 @@ extends BaseCanvas {
             case 8192: {
                 if (this.okButton.isChecked()) {
                     this.okButton.setChecked(false);
-                    // The keyboard choice is stored in timeZoneIndex; changing it requires a
-                    // restart.
+                    // Changing the keyboard choice requires a restart.
                     int n = this.keyboardPicker.getIndex() - 1;
-                    if (this.timeZoneIndex != n) {
-                        this.timeZoneIndex = n;
+                    if (this.keyboardIndex != n) {
+                        this.keyboardIndex = n;
                         this.restartRequired = true;
                     }
                     this.dateFormatIndex = this.dateFormatPicker.getIndex() - 1;
@@ -2852,11 +2852,11 @@ extends BaseCanvas {
             case 1: {
                 // Negative menu positions (-2 Избранное, -1 Сейчас на ТВ) are saved as 0.
                 this.settings[0] = String.valueOf(this.currentChannel < 0 ? 0 : this.currentChannel);
-                this.settings[3] = String.valueOf(this.updateCount);
-                this.settings[4] = String.valueOf(this.storageUsed + this.tempSize);
+                this.settings[3] = String.valueOf(this.lastNewsId);
+                this.settings[4] = String.valueOf(this.downloadedBefore + this.downloadedThisSession);
                 this.settings[5] = String.valueOf(this.displayMode);
                 this.settings[8] = this.fullScreen ? "1" : "0";
-                this.settings[9] = String.valueOf(this.timeZoneIndex);
+                this.settings[9] = String.valueOf(this.keyboardIndex);
                 this.settings[10] = this.clockVisible ? "1" : "0";
                 this.settings[11] = String.valueOf(this.dateFormatIndex);
                 this.writeTextRecord("tv_option_0.5", AppUtil.joinStrings(this.settings, '|'));
@@ -3518,9 +3518,9 @@ extends BaseCanvas {
                             if (owner.mode == 0) {
                                 date = connection.getHeaderField("TV_LastDate");
                                 int id = Integer.parseInt(connection.getHeaderField("TV_LastNewsID"));
-                                if (id > owner.updateCount) {
+                                if (id > owner.lastNewsId) {
                                     owner.newsAlert = true;
-                                    owner.updateCount = id;
+                                    owner.lastNewsId = id;
                                 }
                             }
                             byte[] data = new byte[size];
@@ -3547,7 +3547,7 @@ extends BaseCanvas {
                                     owner.parseNews(data);
                                 }
                             }
-                            owner.tempSize += size;
+                            owner.downloadedThisSession += size;
                             if (input != null) {
                                 input.close();
                             }

@@ -33,7 +33,7 @@ public class DownloadTest {
             assertNull(AppUtil.readRecord("3"));
             assertEquals(0, app().currentChannelIndex);
             assertEquals(programmes(1, 0), texts());
-            assertTrue(app().tempSize > 0);
+            assertTrue(app().downloadedThisSession > 0);
             press("5");
             assertEquals("keys pressed during the download were ignored", 32, screen());
 

@@ -22,10 +22,10 @@ public class NewsTest {
             assertEquals("no channel is needed for the news", Arrays.asList("Новости сайта", "Добавлены каналы Кино и Детский.",
                     "Программа обновляется каждый день в 06:00.", "Сдвиг времени канала задаётся в его свойствах."), texts());
             press("*");
-            assertEquals(57, app().updateCount);
+            assertEquals(57, app().lastNewsId);
             selectChannels("Загрузить", "Первый");
             assertTrue("На сайте свежая новость", app().newsAlert);
-            assertEquals(58, app().updateCount);
+            assertEquals(58, app().lastNewsId);
             keys(FIRE);
             assertFalse("any key dismisses the alert", app().newsAlert);
             choose("Загрузить");

@@ -20,7 +20,7 @@ public class ServiceTest {
             keys(FIRE);
             choose("Сервис");
             assertEquals(4096, screen());
-            int loaded = app().tempSize;
+            int loaded = app().downloadedThisSession;
             assertEquals(loaded + " byte", texts().get(1));
             assertEquals(loaded + " byte", texts().get(3));
             assertEquals(String.valueOf(RecordStore.listRecordStores().length), texts().get(10));
