@@ -169,19 +169,19 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
 		}
         refresh();
         // The highlight is at least 11 px high. A 9 px line gives itemHeight 11, headerHeight 15
-        // and scrollOffset 13.
+        // and popupTitleHeight 13.
         app.itemHeight = AppUtil.font.getLineHeight() + 2;
         AppUtil.headerHeight = AppUtil.font.getLineHeight() + 6;
-        AppUtil.footerHeight = app.itemHeight < 11 ? 11 : app.itemHeight;
-        AppUtil.scrollOffset = AppUtil.font.getLineHeight() + 4;
+        AppUtil.subtitleHeight = app.itemHeight < 11 ? 11 : app.itemHeight;
+        AppUtil.popupTitleHeight = AppUtil.font.getLineHeight() + 4;
         // This is room for "00:00" plus 1 px: digits 5 px wide and a 3 px colon give 24.
-        app.pad = (AppUtil.charWidth('0') * 4) + AppUtil.charWidth(':') + 1;
-        // scrollHeight is snapped to whole rows. For screenHeight 160, scrollOffset 14 and itemHeight
-        // 12: 66 / 12 = 5 rows, so scrollHeight = 74.
-        int visibleItems = AppUtil.screenHeight / 2 - AppUtil.scrollOffset;
-        app.scrollHeight = ((visibleItems / app.itemHeight) * app.itemHeight) + AppUtil.scrollOffset;
-        AppUtil.bgImage = Image.createImage(this.screenWidth, AppUtil.headerHeight);
-        Graphics g2 = AppUtil.bgImage.getGraphics();
+        app.timeWidth = (AppUtil.charWidth('0') * 4) + AppUtil.charWidth(':') + 1;
+        // popupMaxHeight is snapped to whole rows. For screenHeight 160, popupTitleHeight 14 and
+        // itemHeight 12: 66 / 12 = 5 rows, so popupMaxHeight = 74.
+        int visibleItems = AppUtil.screenHeight / 2 - AppUtil.popupTitleHeight;
+        app.popupMaxHeight = ((visibleItems / app.itemHeight) * app.itemHeight) + AppUtil.popupTitleHeight;
+        AppUtil.headerImage = Image.createImage(this.screenWidth, AppUtil.headerHeight);
+        Graphics g2 = AppUtil.headerImage.getGraphics();
         g2.setColor(16773053);
         g2.drawLine(0, 0, this.screenWidth, 0);
         g2.drawLine(0, 0, 0, AppUtil.headerHeight - 1);
@@ -189,12 +189,12 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         g2.drawLine(1, AppUtil.headerHeight - 1, this.screenWidth, AppUtil.headerHeight - 1);
         g2.drawLine(this.screenWidth - 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 1);
         AppUtil.drawGradientBar(g2, 1, 1, this.screenWidth - 1, AppUtil.headerHeight - 2, 16763904, 11767555, 1);
-        AppUtil.headerImage = Image.createImage(this.screenWidth, AppUtil.footerHeight);
+        AppUtil.subtitleImage = Image.createImage(this.screenWidth, AppUtil.subtitleHeight);
         refresh();
-        Graphics g2_ = AppUtil.headerImage.getGraphics();
-        AppUtil.drawGradientBar(g2_, 0, 0, this.screenWidth, AppUtil.footerHeight, 14937854, 10460157, 1);
+        Graphics g2_ = AppUtil.subtitleImage.getGraphics();
+        AppUtil.drawGradientBar(g2_, 0, 0, this.screenWidth, AppUtil.subtitleHeight, 14937854, 10460157, 1);
         g2_.setColor(8939008);
-        g2_.drawLine(0, AppUtil.footerHeight - 1, this.screenWidth, AppUtil.footerHeight - 1);
+        g2_.drawLine(0, AppUtil.subtitleHeight - 1, this.screenWidth, AppUtil.subtitleHeight - 1);
         refresh();
         app.midlet = TVControl.getInstance();
         byte[] searchData = AppUtil.readRecord(new StringBuffer().append("tv_searh_").append("0.5").toString());
@@ -214,10 +214,10 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         Settings.textColor = Integer.parseInt(settings[4], 16);
         Settings.popupPosition = Integer.parseInt(settings[5]);
         app.soundFile = settings[6];
-        int listHalfWidth = AppUtil.maxWidth(AppUtil.splitFields(app.mainMenuItems)) + 10;
-        // scrollTopPad is at least half the screen, or the widest main menu entry plus 10 if that is
+        int menuItemWidth = AppUtil.maxWidth(AppUtil.splitFields(app.mainMenuItems)) + 10;
+        // popupWidth is at least half the screen, or the widest main menu entry plus 10 if that is
         // wider.
-        app.scrollTopPad = AppUtil.screenWidth / 2 < listHalfWidth ? listHalfWidth : AppUtil.screenWidth / 2;
+        app.popupWidth = AppUtil.screenWidth / 2 < menuItemWidth ? menuItemWidth : AppUtil.screenWidth / 2;
         refresh();
         int j = 0;
         int row = 0;

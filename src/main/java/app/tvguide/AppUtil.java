@@ -90,8 +90,8 @@ extends BaseCanvas {
     public String soundFile = null;
     public boolean clockVisible = false;
     public boolean fullScreen = false;
-    public static Image bgImage;
     public static Image headerImage;
+    public static Image subtitleImage;
     public static Image arrowImage;
     /**
      * Every entry ends with '|'. An entry's position is its case number in handleMenuSelect, so
@@ -100,12 +100,12 @@ extends BaseCanvas {
     public String mainMenuItems = "Каналы|Поиск|Загрузить|Выбор каналов|Настройки|Сервис|Новости|О программе|Выход|";
     public static String[] searchHistory = null;
     public static int headerHeight;
-    public static int footerHeight;
+    public static int subtitleHeight;
     public int itemHeight;
-    public int pad;
-    public static int scrollOffset;
-    public int scrollTopPad;
-    public int scrollHeight;
+    public int timeWidth;
+    public static int popupTitleHeight;
+    public int popupWidth;
+    public int popupMaxHeight;
     public int timeZoneOffset = 0;
     public Runtime runtime = Runtime.getRuntime();
     private long lastClockUpdate = 0L;
@@ -1017,13 +1017,13 @@ extends BaseCanvas {
 
     /**
      * The list gets its natural height unless that exceeds half the screen, in which case
-     * scrollHeight is used. Example: 9 items of 15 plus scrollOffset 10 is 145, which is above 80
-     * on a 160 pixel screen.
+     * popupMaxHeight is used. Example: 9 items of 15 plus popupTitleHeight 10 is 145, which is
+     * above 80 on a 160 pixel screen.
      */
     private void updateLayout(int n) {
         int n2;
-        Menu.height = (n2 = n * this.itemHeight + AppUtil.scrollOffset) > AppUtil.screenHeight / 2 ? this.scrollHeight : n2;
-        Menu.width = this.scrollTopPad;
+        Menu.height = (n2 = n * this.itemHeight + AppUtil.popupTitleHeight) > AppUtil.screenHeight / 2 ? this.popupMaxHeight : n2;
+        Menu.width = this.popupWidth;
     }
 
     /**
@@ -2658,10 +2658,10 @@ extends BaseCanvas {
         g.setColor(3355392);
         g.drawLine(boxX, n6 + n2, boxX + boxWidth, n6 + n2);
         g.drawRect(boxX, n6, boxWidth, n5);
-        // The title band shows bgImage clipped to the band; the full clip is restored before any
-        // text is drawn.
+        // The title band shows headerImage clipped to the band; the full clip is restored before
+        // any text is drawn.
         g.setClip(boxX + 1, n6 + 1, boxWidth - 1, n2 - 1);
-        g.drawImage(bgImage, boxX - 1, n6 - 1, 20);
+        g.drawImage(headerImage, boxX - 1, n6 - 1, 20);
         g.setColor(0);
         g.setClip(0, 0, AppUtil.screenWidth, AppUtil.screenHeight);
         AppUtil.drawText(g, string, AppUtil.screenWidth / 2 - AppUtil.textWidth(string) / 2 - 1, n6 + 2);
@@ -2704,12 +2704,12 @@ extends BaseCanvas {
     }
 
     /**
-     * Title bar with bgImage clipped to one line height; the clip is reset to clipWidth by
+     * Title bar with headerImage clipped to one line height; the clip is reset to clipWidth by
      * clipHeight afterwards.
      */
     public static void drawTitleBar(Graphics g, String string) {
         g.setClip(0, 0, AppUtil.clipWidth, font.getLineHeight() + 3);
-        g.drawImage(bgImage, -1, -1, 20);
+        g.drawImage(headerImage, -1, -1, 20);
         g.setColor(3355392);
         g.drawRect(0, 0, AppUtil.clipWidth - 1, font.getLineHeight() + 2);
         g.setColor(0);
@@ -2718,7 +2718,7 @@ extends BaseCanvas {
     }
 
     public static void drawHeader(Graphics g, int n, int n2, int n3, String string) {
-        g.drawImage(bgImage, 0, 0, 20);
+        g.drawImage(headerImage, 0, 0, 20);
         int n4 = AppUtil.headerHeight / 2 - 4;
         g.setClip(3, n4, 5, 8);
         // The 5x8 clip exposes one part of arrowImage, and the x offset picks which part. The left
@@ -2735,10 +2735,10 @@ extends BaseCanvas {
      * Modes 1 and 3 show the left arrow, mode 4 a different left part of the image, and modes 2
      * and 3 the right arrow.
      */
-    public static void paintFooter(Graphics g, String string, int n) {
+    public static void paintSubtitle(Graphics g, String string, int n) {
         boolean bl = false;
-        g.drawImage(headerImage, 0, AppUtil.headerHeight, 20);
-        int n3 = (AppUtil.footerHeight - 1) / 2 - 4;
+        g.drawImage(subtitleImage, 0, AppUtil.headerHeight, 20);
+        int n3 = (AppUtil.subtitleHeight - 1) / 2 - 4;
         n3 += AppUtil.headerHeight;
         if (n == 1 || n == 3) {
             g.setClip(2, n3, 8, 8);
@@ -2758,7 +2758,7 @@ extends BaseCanvas {
             g.setClip(0, 0, AppUtil.clipWidth, AppUtil.clipHeight);
         }
         g.setColor(0);
-        AppUtil.drawText(g, string, AppUtil.clipWidth / 2 - AppUtil.textWidth(string) / 2, AppUtil.headerHeight + ((AppUtil.footerHeight - 1) / 2 - font.getLineHeight() / 2));
+        AppUtil.drawText(g, string, AppUtil.clipWidth / 2 - AppUtil.textWidth(string) / 2, AppUtil.headerHeight + ((AppUtil.subtitleHeight - 1) / 2 - font.getLineHeight() / 2));
     }
 
     public static void setTextClip(int n, int n2, int n3, int n4) {
@@ -3207,15 +3207,15 @@ extends BaseCanvas {
             }
             if (hidden) {
                 g.setColor(0xff0000);
-                g.fillRect(0, top, owner.pad, lineHeight + 2);
+                g.fillRect(0, top, owner.timeWidth, lineHeight + 2);
                 if (marked) {
                     g.setColor(0x00ff00);
-                    g.fillRect(0, top, owner.pad, (lineHeight + 2) / 2);
+                    g.fillRect(0, top, owner.timeWidth, (lineHeight + 2) / 2);
                 }
             }
             else if (marked) {
                 g.setColor(0x00ff00);
-                g.fillRect(0, top, owner.pad, lineHeight + 2);
+                g.fillRect(0, top, owner.timeWidth, lineHeight + 2);
             }
 
             int firstByte = data[1] >= 0 ? data[1] : data[1] + 256;

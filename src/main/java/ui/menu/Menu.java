@@ -64,10 +64,10 @@ public final class Menu extends AppUtil {
 
 		if (this.fullScreen) {
 			// In popup mode h is set later in layout(), once width and height are known.
-			headerHeight = AppUtil.scrollOffset;
+			headerHeight = AppUtil.popupTitleHeight;
 		} else {
 			headerHeight = (this.title != null) ? (this.subtitle != null ? AppUtil.headerHeight
-					+ AppUtil.footerHeight : AppUtil.headerHeight) : 0;
+					+ AppUtil.subtitleHeight : AppUtil.headerHeight) : 0;
 			h = clipHeight - headerHeight - footerHeight;
 			height = clipHeight;
 			width = clipWidth;
@@ -147,7 +147,7 @@ public final class Menu extends AppUtil {
 			}
 		}
 		if (subtitle != null) {
-			paintFooter(g, subtitle, pos_subtitle);
+			paintSubtitle(g, subtitle, pos_subtitle);
 		}
 		// scrollbar
 		if (scrollBar != null) {

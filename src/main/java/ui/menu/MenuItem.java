@@ -35,8 +35,8 @@ public abstract class MenuItem {
 		return height;
 	}
 
-	protected static int getCanvasHeight() {
-		return canvas.scrollTopPad;
+	protected static int getPopupWidth() {
+		return canvas.popupWidth;
 	}
 
 	public final boolean isSelected() {

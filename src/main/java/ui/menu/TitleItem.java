@@ -6,8 +6,8 @@ public final class TitleItem extends LabelItem {
 	public TitleItem(String title) {
 	    super(title);
 	    this.focusable = true;
-	    // The width is set from the canvas height rather than from the menu width.
-	    this.width = getCanvasHeight();
+	    // Title items sit in the popup menus and take their width.
+	    this.width = getPopupWidth();
 	}
 
 	public final void paint(Graphics g) {
