@@ -413,17 +413,17 @@ extends BaseCanvas {
         this.runTask();
     }
 
-    private void startLoadNext() {
+    private void startNowOnTv() {
         this.taskType = 1;
         this.runTask();
     }
 
-    private void startSaveFavorites() {
+    private void startFavorites() {
         this.taskType = 3;
         this.runTask();
     }
 
-    private void startSaveSettings() {
+    private void startSearch() {
         this.taskType = 2;
         this.runTask();
     }
@@ -1438,7 +1438,7 @@ extends BaseCanvas {
             this.repaintScreen();
             return;
         }
-        if (this.screen == 512 && this.isChannelSelected()) {
+        if (this.screen == 512 && this.isCurrentShiftChanged()) {
             this.channelChecks = null;
             this.showMessage(2, "Распаковка. ");
             this.startLoading(this.currentChannelIndex);
@@ -1458,7 +1458,7 @@ extends BaseCanvas {
      * True only when the current channel's shift was confirmed on the properties screen since the
      * channel list was opened.
      */
-    private boolean isChannelSelected() {
+    private boolean isCurrentShiftChanged() {
         if (this.changedOffsets != null) {
             return this.changedOffsets[this.currentChannelIndex];
         }
@@ -1486,7 +1486,7 @@ extends BaseCanvas {
                     this.extraButton.setChecked(false);
                     // Удалить removes every record store except "tv_option_0.5" and unselects all
                     // channels.
-                    this.resetOptions();
+                    this.deleteStores();
                     this.updateStorageInfo();
                     this.closeCurrentMenu();
                     this.repaintScreen();
@@ -1629,7 +1629,7 @@ extends BaseCanvas {
                         }
                         this.menu = null;
                         // The search runs as task type 2, for which loadPage shows "Поиск..".
-                        this.startSaveSettings();
+                        this.startSearch();
                         return;
                     }
                     break;
@@ -1801,7 +1801,7 @@ extends BaseCanvas {
                         // lastDayIndex is restored from this when returning to the already loaded
                         // channel.
                         this.savedLastDay = this.lastDayIndex;
-                        this.startSaveFavorites();
+                        this.startFavorites();
                         return;
                     }
                     this.repaintScreen();
@@ -1813,7 +1813,7 @@ extends BaseCanvas {
                         this.showMessage(2, "Распаковка. ");
                         this.selectedChannel = 100;
                         this.dayScroll = 0;
-                        this.startLoadNext();
+                        this.startNowOnTv();
                         return;
                     }
                     this.repaintScreen();
@@ -2531,7 +2531,7 @@ extends BaseCanvas {
     /**
      * Keeps "tv_option_0.5" and removes every other record store.
      */
-    private void resetOptions() {
+    private void deleteStores() {
         RecordStoreHelper.deleteOtherStores("tv_option_0.5");
         this.resetChannels();
     }
