@@ -222,7 +222,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         int j = 0;
         int row = 0;
         int cnt = this.channels.length / 2;
-        app.channelPosition = -1;
+        app.parsedChannel = -1;
         AppUtil.channelCount = cnt;
         AppUtil.channelNames = new String[cnt];
         app.channelIds = new int[cnt];

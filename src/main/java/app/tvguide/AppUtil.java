@@ -224,13 +224,13 @@ extends BaseCanvas {
      */
     public int[] visibleChannels;
     public int currentChannelIndex;
-    public int channelPosition;
+    public int parsedChannel;
     /**
      * Each value is the millisecond time divided by 86400000, minus 13560. Paint code adds 13560
      * back before converting to milliseconds.
      */
     public int[] dayNumbers;
-    public byte[][][] programsToday;
+    public byte[][][] dayPrograms;
     /**
      * Each entry is {day number, channel index, start minute}. The minute is on the extended
      * scale, where times before 06:00 have 1440 added. Entries are kept sorted by day, then
@@ -244,8 +244,8 @@ extends BaseCanvas {
      * empty.
      */
     public int[][] reminders;
-    public int[] reminderDays;
-    public byte[][][] reminderPrograms;
+    public int[] loadedDays;
+    public byte[][][] loadedPrograms;
 
     /**
      * Tries to create a Canvas from a class loaded by name. On any failure nativeCanvas stays null
@@ -1053,9 +1053,9 @@ extends BaseCanvas {
                 this.scrollToEnd = false;
                 this.menu.scrollOffset = this.endScroll;
             }
-            int n = this.programsToday[this.dayIndex].length;
+            int n = this.dayPrograms[this.dayIndex].length;
             for (int i = 0; i < n; ++i) {
-                byte[] arrby = this.programsToday[this.dayIndex][i];
+                byte[] arrby = this.dayPrograms[this.dayIndex][i];
                 // Bytes 0-1 and 3-4 are the hour and minute digits of the "HH:MM" line built by
                 // formatLine. "01:30" gives 90, which becomes 1530 below.
                 int n2 = (arrby[0] - 48) * 10 + arrby[1] - 48;
@@ -2017,13 +2017,13 @@ extends BaseCanvas {
     }
 
     /**
-     * Number of lines on day 0: from reminderPrograms when n is 1, otherwise from programsToday.
+     * Number of lines on day 0: from loadedPrograms when n is 1, otherwise from dayPrograms.
      */
     private int getDayCount(int n) {
         if (n == 1) {
-            return this.reminderPrograms[0].length;
+            return this.loadedPrograms[0].length;
         }
-        return this.programsToday[0].length;
+        return this.dayPrograms[0].length;
     }
 
     /**
@@ -2140,7 +2140,7 @@ extends BaseCanvas {
     }
 
     /**
-     * Searches the first n days of one channel's schedule (reminderPrograms when n2 is 1) for
+     * Searches the first n days of one channel's schedule (loadedPrograms when n2 is 1) for
      * searchText. A header "|channel date" goes before the first hit of each day. After each day
      * with results so far, the whole list is copied into searchResults and shown, so hits appear
      * while the search continues. The loops stop when taskActive is cleared.
@@ -2148,12 +2148,12 @@ extends BaseCanvas {
     private void loadPrograms(int n, int n2, int n3) {
         for (int n4 = 0; this.taskActive && n4 < n; ++n4) {
             int n5 = 1;
-            byte[][] arrby = n2 == 1 ? this.reminderPrograms[n4] : this.programsToday[n4];
+            byte[][] arrby = n2 == 1 ? this.loadedPrograms[n4] : this.dayPrograms[n4];
             int n6 = arrby.length;
             for (int i = 0; this.taskActive && i < n6; ++i) {
                 if (!this.containsText(arrby[i], this.searchText)) continue;
                 if (n5 != 0) {
-                    AppUtil.clock.setTimeWithOffset((long)((n2 == 1 ? this.reminderDays[n4] : this.dayNumbers[n4]) + 13560) * 86400000L);
+                    AppUtil.clock.setTimeWithOffset((long)((n2 == 1 ? this.loadedDays[n4] : this.dayNumbers[n4]) + 13560) * 86400000L);
                     // The leading '|' is how paintProgramList tells this header from programme
                     // lines.
                     this.resultList.add(codec.encode(String.valueOf(new StringBuffer().append("|").append(channelNames[n3]).append(" ").append(AppUtil.clock.formatDate(12)).toString())));
@@ -2241,10 +2241,10 @@ extends BaseCanvas {
      * does. Starts 360, 420, 480 with n = 450 give 1.
      */
     private int findDayIndex(int n, int n2) {
-        int n3 = n2 == 1 ? this.reminderPrograms[0].length : this.programsToday[0].length;
+        int n3 = n2 == 1 ? this.loadedPrograms[0].length : this.dayPrograms[0].length;
         int n4 = n3 - 1;
         for (int i = 0; i < n3; ++i) {
-            byte[] arrby = n2 == 1 ? this.reminderPrograms[0][i] : this.programsToday[0][i];
+            byte[] arrby = n2 == 1 ? this.loadedPrograms[0][i] : this.dayPrograms[0][i];
             int n5 = (arrby[0] - 48) * 10 + arrby[1] - 48;
             n5 *= 60;
             int n6 = (arrby[3] - 48) * 10 + arrby[4] - 48;
@@ -2326,7 +2326,7 @@ extends BaseCanvas {
         // One field per '|': field 0 is a hex time in seconds, field 1 a two-digit day count,
         // field 2 is ignored, then one programme per field: four digits of start minute followed
         // by its text. Only fields ended by '|' are seen. bl true keeps just the current day.
-        int n = this.channelOffsets[this.channelPosition];
+        int n = this.channelOffsets[this.parsedChannel];
         int n3 = AppUtil.clock.getNightOffset();
         int n4 = 0;
         long l = DateTimeHelper.offsetMillis(n3);
@@ -2363,11 +2363,11 @@ extends BaseCanvas {
                             n9 = 1;
                         } else if (n9 <= 0) break;
                         if (this.taskType == 0) {
-                            this.programsToday = new byte[n9][][];
+                            this.dayPrograms = new byte[n9][][];
                             this.dayNumbers = new int[n9];
                         } else {
-                            this.reminderPrograms = new byte[n9][][];
-                            this.reminderDays = new int[n9];
+                            this.loadedPrograms = new byte[n9][][];
+                            this.loadedDays = new int[n9];
                         }
                         this.setStatus("Обработка..");
                     }
@@ -2406,12 +2406,12 @@ extends BaseCanvas {
                             // The same encoding that paintDayList expects: the day count minus
                             // 13560.
                             this.dayNumbers[n13] = (int)((l2 + 86400000L * (long)n10) / 86400000L - 13560L);
-                            this.programsToday[n13] = new byte[dayList.size()][];
-                            dayList.copyTo(this.programsToday[n13]);
+                            this.dayPrograms[n13] = new byte[dayList.size()][];
+                            dayList.copyTo(this.dayPrograms[n13]);
                         } else {
-                            this.reminderDays[n13] = (int)((l2 + 86400000L * (long)n10) / 86400000L - 13560L);
-                            this.reminderPrograms[n13] = new byte[dayList.size()][];
-                            dayList.copyTo((byte[][])this.reminderPrograms[n13]);
+                            this.loadedDays[n13] = (int)((l2 + 86400000L * (long)n10) / 86400000L - 13560L);
+                            this.loadedPrograms[n13] = new byte[dayList.size()][];
+                            dayList.copyTo((byte[][])this.loadedPrograms[n13]);
                         }
                         if (this.taskType == 0) {
                             this.lastDayIndex = n13;
@@ -3305,7 +3305,7 @@ extends BaseCanvas {
                         owner.dayIndex = 0;
                     }
                     owner.lastDayIndex = -1;
-                    owner.channelPosition = owner.currentChannelIndex;
+                    owner.parsedChannel = owner.currentChannelIndex;
                     owner.parseSchedule(owner.unpackedData, false);
                     owner.unpackedData = null;
                     break;
@@ -3315,7 +3315,7 @@ extends BaseCanvas {
                     int time = AppUtil.readCurrentTime();
                     for (int i = 0; owner.taskActive && i < count; i++) {
                         int id = owner.visibleChannels[i];
-                        owner.channelPosition = id;
+                        owner.parsedChannel = id;
                         if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
                             owner.loadPage(owner.channelIds[id]);
                             if (owner.unpackedData == null) {
@@ -3336,9 +3336,9 @@ extends BaseCanvas {
                             owner.setStatus("Обработка..");
                             int pos = owner.findDayIndex(time, pr);
                             owner.resultList.add(AppUtil.codec.encode("|" + AppUtil.channelNames[id]));
-                            owner.resultList.add(pr == 1 ? owner.reminderPrograms[0][pos] : owner.programsToday[0][pos]);
+                            owner.resultList.add(pr == 1 ? owner.loadedPrograms[0][pos] : owner.dayPrograms[0][pos]);
                             if (Integer.parseInt(owner.settings[6]) == 1 && owner.getDayCount(pr) - 1 > pos) {
-                                owner.resultList.add(pr == 1 ? owner.reminderPrograms[0][pos + 1] : owner.programsToday[0][pos + 1]);
+                                owner.resultList.add(pr == 1 ? owner.loadedPrograms[0][pos + 1] : owner.dayPrograms[0][pos + 1]);
                             }
                             owner.searchResults = new byte[owner.resultList.size()][];
                             owner.setStatus("Обработка...");
@@ -3364,7 +3364,7 @@ extends BaseCanvas {
                         case 1:
                             for (int i = 0; owner.taskActive && i < count; i++) {
                                 int id = owner.visibleChannels[i];
-                                owner.channelPosition = id;
+                                owner.parsedChannel = id;
                                 if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
                                     owner.loadPage(owner.channelIds[id]);
                                     if (owner.unpackedData == null) {
@@ -3408,7 +3408,7 @@ extends BaseCanvas {
                     for (int i = 0; owner.taskActive && i < channelCount; i++) {
                         pr = 0;
                         int id;
-                        owner.channelPosition = id = owner.favoriteChannels[i];
+                        owner.parsedChannel = id = owner.favoriteChannels[i];
                         if (owner.currentChannelIndex != id && owner.channelStatus[id] == 2) {
                             owner.statusEnabled = false;
                             owner.loadPage(owner.channelIds[id]);
@@ -3426,8 +3426,8 @@ extends BaseCanvas {
                             pr = 2;
                         }
                         if (pr > 0) {
-                            byte[][][] recs = pr == 1 ? owner.reminderPrograms : owner.programsToday;
-                            int[] passed = pr == 1 ? owner.reminderDays : owner.dayNumbers;
+                            byte[][][] recs = pr == 1 ? owner.loadedPrograms : owner.dayPrograms;
+                            int[] passed = pr == 1 ? owner.loadedDays : owner.dayNumbers;
                             int[] plannedEvents = owner.filterChannels(passed, days);
                             if (owner.favoritePrograms == null) {
                                 owner.favoritePrograms = new byte[plannedEvents.length][][];

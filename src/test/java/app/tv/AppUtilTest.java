@@ -28,7 +28,7 @@ public class AppUtilTest {
     private static List<List<String>> parse(long first, String days, int shift, boolean todayOnly) throws Exception {
         String text = Long.toHexString(first / 1000) + "|" + days + "|Канал|0360 A|0600 B|0060 C|0420 D|0030 E|0400 Z|";
         app().channelOffsets[0] = shift;
-        app().channelPosition = 0;
+        app().parsedChannel = 0;
         Field task = AppUtil.class.getDeclaredField("taskType");
         task.setAccessible(true);
         task.setInt(app(), 0);
@@ -36,10 +36,10 @@ public class AppUtilTest {
         parse.setAccessible(true);
         parse.invoke(app(), AppUtil.codec.encode(text), Boolean.valueOf(todayOnly));
         List<List<String>> result = new ArrayList<List<String>>();
-        for (int d = 0; d < app().programsToday.length; d++) {
+        for (int d = 0; d < app().dayPrograms.length; d++) {
             List<String> day = new ArrayList<String>();
-            for (int i = 0; app().programsToday[d] != null && i < app().programsToday[d].length; i++) {
-                day.add(AppUtil.codec.decode(app().programsToday[d][i]));
+            for (int i = 0; app().dayPrograms[d] != null && i < app().dayPrograms[d].length; i++) {
+                day.add(AppUtil.codec.decode(app().dayPrograms[d][i]));
             }
             result.add(day);
         }
