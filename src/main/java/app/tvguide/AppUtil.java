@@ -439,29 +439,29 @@ extends BaseCanvas {
 
     /**
      * Adds or removes the reminder for the event {day, channel, minute} so that its state matches
-     * checkReminders; nothing happens when it already matches. The stored text is the channel name
+     * reminder; nothing happens when it already matches. The stored text is the channel name
      * followed by the programme text without its first six characters: the HH:MM time and the byte
      * after it.
      */
-    public final void updateReminder(int[] activeEvents, byte[] eventBytes, boolean checkReminders) {
-        boolean activeEventExists = this.isReminder(activeEvents);
-        if (checkReminders && !activeEventExists) {
-            ReminderStore.getInstance().addEvent(new StringBuffer().append(channelNames[activeEvents[1]]).append(" ").append(codec.decode(eventBytes).substring(6)).toString(), 150000L, activeEvents);
-            ObjectList activeEventList = new ObjectList();
+    public final void updateReminder(int[] eventRef, byte[] eventBytes, boolean reminder) {
+        boolean exists = this.isReminder(eventRef);
+        if (reminder && !exists) {
+            ReminderStore.getInstance().addEvent(new StringBuffer().append(channelNames[eventRef[1]]).append(" ").append(codec.decode(eventBytes).substring(6)).toString(), 150000L, eventRef);
+            ObjectList reminderList = new ObjectList();
             if (this.reminders != null) {
                 int n;
                 int n2 = this.reminders.length;
                 for (n = 0; n < n2; ++n) {
-                    activeEventList.add(this.reminders[n]);
+                    reminderList.add(this.reminders[n]);
                 }
             }
-            activeEventList.add(activeEvents);
-            this.reminders = new int[activeEventList.size()][];
-            activeEventList.copyTo(this.reminders);
+            reminderList.add(eventRef);
+            this.reminders = new int[reminderList.size()][];
+            reminderList.copyTo(this.reminders);
             return;
         }
-        if (!checkReminders && activeEventExists) {
-            ReminderStore.getInstance().removeEvent(codec.decode(eventBytes).substring(6), activeEvents);
+        if (!reminder && exists) {
+            ReminderStore.getInstance().removeEvent(codec.decode(eventBytes).substring(6), eventRef);
             ObjectList remainingList = new ObjectList();
             if (this.reminders != null) {
                 int n;
@@ -469,7 +469,7 @@ extends BaseCanvas {
                 for (n = 0; n < n3; ++n) {
                     int[] arrn = this.reminders[n];
                     // Matching uses all three fields, and every equal entry is dropped.
-                    if (arrn[0] == activeEvents[0] && arrn[1] == activeEvents[1] && arrn[2] == activeEvents[2]) continue;
+                    if (arrn[0] == eventRef[0] && arrn[1] == eventRef[1] && arrn[2] == eventRef[2]) continue;
                     remainingList.add(arrn);
                 }
             }
@@ -485,15 +485,15 @@ extends BaseCanvas {
     }
 
     /**
-     * Toggles a favourite through one sorted rebuild. With removeFavorite true, the method
+     * Toggles a favourite through one sorted rebuild. With favorite true, the method
      * continues only when eventRef is absent, and then inserts it. With false, it continues only
      * when eventRef is present, and then drops it.
      */
-    public final void updateFavorite(int[] eventRef, boolean removeFavorite) {
+    public final void updateFavorite(int[] eventRef, boolean favorite) {
         boolean bl;
-        if (removeFavorite) {
+        if (favorite) {
             bl = this.isFavorite(eventRef);
-        } else if (!removeFavorite) {
+        } else if (!favorite) {
             boolean bl2 = this.isFavorite(eventRef);
             bl = !bl2;
         } else {
@@ -3176,8 +3176,8 @@ extends BaseCanvas {
     static final class ProgramItem extends MenuItem {
         protected byte[] data;
 
-        protected boolean hidden;
-        protected boolean marked;
+        protected boolean favorite;
+        protected boolean reminder;
 
         private int[] ids;
 
@@ -3188,13 +3188,13 @@ extends BaseCanvas {
         }
 
         public ProgramItem(AppUtil owner, byte[] data, int normalColor, boolean focusable,
-                boolean hidden, boolean marked, int[] ids) {
+                boolean favorite, boolean reminder, int[] ids) {
             this.owner = owner;
             this.data = data;
             this.normalColor = normalColor;
             this.focusable = focusable;
-            this.hidden = hidden;
-            this.marked = marked;
+            this.favorite = favorite;
+            this.reminder = reminder;
             this.ids = ids;
             this.setHeightLines(byteWidth(data) / (width - 5) + 1);
         }
@@ -3205,31 +3205,32 @@ extends BaseCanvas {
             if (this.isSelected()) {
                 AppUtil.drawGradientBar(g, 0, top, width, top + height, 0x7c7cff, 186, 1);
             }
-            if (hidden) {
+            if (favorite) {
                 g.setColor(0xff0000);
                 g.fillRect(0, top, owner.timeWidth, lineHeight + 2);
-                if (marked) {
+                if (reminder) {
                     g.setColor(0x00ff00);
                     g.fillRect(0, top, owner.timeWidth, (lineHeight + 2) / 2);
                 }
             }
-            else if (marked) {
+            else if (reminder) {
                 g.setColor(0x00ff00);
                 g.fillRect(0, top, owner.timeWidth, lineHeight + 2);
             }
 
             int firstByte = data[1] >= 0 ? data[1] : data[1] + 256;
             AppUtil.setTextClip(1, top, width - 5, screenHeight);
-            // visible lines starting with a character up to '9' (other than a space) are indented
-            AppUtil.font.drawBytesWrapped(g, data, 1, top + 1, (!hidden && firstByte <= 0x39 &&
+            // lines that are not favourites and start with a character up to '9' (other than a
+            // space) are indented
+            AppUtil.font.drawBytesWrapped(g, data, 1, top + 1, (!favorite && firstByte <= 0x39 &&
                     firstByte != 0x20 ? 5 : 0), true);
             AppUtil.setTextClip(0, 0, width, screenHeight);
         }
 
         protected final boolean handleKey(int keyCode) {
             if ((keyCode == fireKey || keyCode == 53) && !remindersOn) {
-                hidden = !hidden;
-                owner.updateFavorite(ids, hidden);
+                favorite = !favorite;
+                owner.updateFavorite(ids, favorite);
                 return true;
             }
             else if (AppUtil.overlay == null && (keyCode == fireKey ||
@@ -3251,25 +3252,25 @@ extends BaseCanvas {
                     keyCode == 53 || keyCode == 5) && remindersOn) {
                 int selection;
                 if ((selection = AppUtil.overlay.getSelectedIndex()) == 0) {
-                    hidden = true;
-                    marked = false;
+                    favorite = true;
+                    reminder = false;
                 }
                 else if (selection == 1) {
-                    hidden = false;
-                    marked = true;
+                    favorite = false;
+                    reminder = true;
                 }
                 else if (selection == 2) {
-                    hidden = true;
-                    marked = true;
+                    favorite = true;
+                    reminder = true;
                 }
                 else if (selection == 3) {
-                    hidden = false;
-                    marked = false;
+                    favorite = false;
+                    reminder = false;
                 }
                 AppUtil.overlay = null;
-                owner.updateFavorite(ids, hidden);
+                owner.updateFavorite(ids, favorite);
                 if (remindersOn) {
-                    owner.updateReminder(ids, data, marked);
+                    owner.updateReminder(ids, data, reminder);
                 }
                 return true;
             }

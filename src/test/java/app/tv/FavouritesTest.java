@@ -21,7 +21,7 @@ public class FavouritesTest {
             assertEquals(4, app().displayMode);
             keys(DOWN, FIRE, UP, FIRE, DOWN, DOWN, FIRE, FIRE);
             assertArrayEquals(new int[][] {{today, 0, 360}, {today, 0, 540}}, app().favorites);
-            assertEquals(true, get(menu().getItems().get(0), "hidden"));
+            assertEquals(true, get(menu().getItems().get(0), "favorite"));
             keys(STAR);
             assertEquals(0, app().displayMode);
 

@@ -41,7 +41,7 @@ public class RemindersTest {
             keys(POUND);
             restart();
             assertArrayEquals("read back from the calendar", new int[][] {{today, 0, 540}}, app().reminders);
-            assertEquals(true, get(menu().getItems().get(1), "marked"));
+            assertEquals(true, get(menu().getItems().get(1), "reminder"));
 
             keys(STAR, DOWN, FIRE, DOWN, DOWN, DOWN, FIRE);
             assertNull("очистить", app().reminders);
