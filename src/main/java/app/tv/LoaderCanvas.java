@@ -142,8 +142,8 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         if (keyData != null) {
             // The stored key codes must appear in exactly this order, with at least 12 values.
             int[] keys = AppUtil.parseInts(AppUtil.splitFields(keyData));
-            AppUtil.keyLeftSoft = keys[0];
-            AppUtil.keyRightSoft = keys[1];
+            AppUtil.keyMainMenu = keys[0];
+            AppUtil.keyChannelMenu = keys[1];
             AppUtil.keyFire = keys[2];
             AppUtil.keyStar = keys[3];
             AppUtil.keyZero = keys[4];
@@ -153,7 +153,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             AppUtil.keyOne = keys[8];
             AppUtil.keySeven = keys[9];
             AppUtil.keyNine = keys[10];
-            AppUtil.keyPound = keys[11];
+            AppUtil.keyFavorites = keys[11];
         } else {
             app.setDefaultKeys();
         }

@@ -55,8 +55,8 @@ extends BaseCanvas {
      * fullScreen, 9 keyboardIndex, 10 clockVisible, 11 dateFormatIndex, 12 reminders flag.
      */
     public String[] settings;
-    public static int keyLeftSoft;
-    public static int keyRightSoft;
+    public static int keyMainMenu;
+    public static int keyChannelMenu;
     public static int keyFire;
     public static int keyStar;
     public static int keyZero;
@@ -66,7 +66,7 @@ extends BaseCanvas {
     public static int keyOne;
     public static int keySeven;
     public static int keyNine;
-    public static int keyPound;
+    public static int keyFavorites;
     /**
      * One code per keyNames entry, in the order buildKeyCodes fills it. paintKeys and the Готово
      * action copy between this array and the key fields by position.
@@ -1201,7 +1201,7 @@ extends BaseCanvas {
      */
     public void keyRepeated(int n) {
         int n2;
-        if (System.currentTimeMillis() - this.lastKeyTime > 200L && !this.inputLocked && (n2 = this.translateKey(n)) != AppUtil.keyLeftSoft && n2 != AppUtil.keyRightSoft && n2 != AppUtil.keyFire && n2 != AppUtil.keyStar && n2 != AppUtil.keyZero && n2 != AppUtil.keyDelete && n2 != AppUtil.keyHash && n2 != AppUtil.keyThree && n2 != AppUtil.keyOne && n2 != AppUtil.keySeven && n2 != AppUtil.keyNine) {
+        if (System.currentTimeMillis() - this.lastKeyTime > 200L && !this.inputLocked && (n2 = this.translateKey(n)) != AppUtil.keyMainMenu && n2 != AppUtil.keyChannelMenu && n2 != AppUtil.keyFire && n2 != AppUtil.keyStar && n2 != AppUtil.keyZero && n2 != AppUtil.keyDelete && n2 != AppUtil.keyHash && n2 != AppUtil.keyThree && n2 != AppUtil.keyOne && n2 != AppUtil.keySeven && n2 != AppUtil.keyNine) {
             this.processKey(n2);
         }
     }
@@ -1261,7 +1261,7 @@ extends BaseCanvas {
         }
         // 2501 covers screens 1, 4, 64, 128, 256 and 2048. Ignored while editing favourites or
         // when no channel is visible.
-        if (n == AppUtil.keyRightSoft && this.visibleChannels != null && !this.editFavorites && (this.screen & 2501) > 0) {
+        if (n == AppUtil.keyChannelMenu && this.visibleChannels != null && !this.editFavorites && (this.screen & 2501) > 0) {
             this.screen = 32;
             this.closeCurrentMenu();
             this.repaintScreen();
@@ -1269,7 +1269,7 @@ extends BaseCanvas {
         }
         // Opens the properties of the selected channel. The ticks are kept in channelChecks
         // because the list menu is disposed.
-        if (n == AppUtil.keyRightSoft && this.screen == 512) {
+        if (n == AppUtil.keyChannelMenu && this.screen == 512) {
             this.restoreChannelSelection = true;
             this.channelChecks = this.readChannelSelection();
             this.screen = 16384;
@@ -1277,13 +1277,13 @@ extends BaseCanvas {
             this.repaintScreen();
             return;
         }
-        if (n == AppUtil.keyLeftSoft && !this.editFavorites && (this.screen & 2501) > 0) {
+        if (n == AppUtil.keyMainMenu && !this.editFavorites && (this.screen & 2501) > 0) {
             this.closeCurrentMenu();
             this.screen = 16;
             this.repaintScreen();
             return;
         }
-        if (n == AppUtil.keyLeftSoft && this.screen == 32768 && this.news != null) {
+        if (n == AppUtil.keyMainMenu && this.screen == 32768 && this.news != null) {
             this.closeCurrentMenu();
             this.screen = 16;
             this.repaintScreen();
@@ -1291,7 +1291,7 @@ extends BaseCanvas {
         }
         // Toggles favourites editing. displayMode 4 is the edit view, and the previous mode comes
         // back when editing ends.
-        if (n == AppUtil.keyPound && (this.screen & 2052) > 0) {
+        if (n == AppUtil.keyFavorites && (this.screen & 2052) > 0) {
             if (!this.editFavorites) {
                 this.editFavorites = true;
                 this.savedDisplayMode = this.displayMode;
@@ -1565,7 +1565,7 @@ extends BaseCanvas {
             case 65536: {
                 if (this.okButton.isChecked()) {
                     this.okButton.setChecked(false);
-                    // Only keyCodes and the "tv_key_0.5" record change here. keyLeftSoft and the
+                    // Only keyCodes and the "tv_key_0.5" record change here. keyMainMenu and the
                     // other single fields keep their values, and the restart notice is raised.
                     int n = AppUtil.keyCodes.length;
                     for (int i = 0; i < n; ++i) {
@@ -2504,7 +2504,7 @@ extends BaseCanvas {
     private int translateKey(int n) {
         lastKeyCode = n;
         int n2 = this.getGameAction(n);
-        if (n != AppUtil.keyLeftSoft && n != AppUtil.keyRightSoft && n != AppUtil.keyFire && n != AppUtil.keyStar && n != AppUtil.keyZero && n != AppUtil.keyDelete && n != AppUtil.keyHash && n != AppUtil.keyThree && n != AppUtil.keyOne && n != AppUtil.keySeven && n != AppUtil.keyNine && n < 30 && ((n2 == 1 ? 1 : 0) | (n2 == 2 ? 1 : 0) | (n2 == 5 ? 1 : 0) | (n2 == 6 ? 1 : 0) | (n2 == AppUtil.keyFire ? 1 : 0)) != 0) {
+        if (n != AppUtil.keyMainMenu && n != AppUtil.keyChannelMenu && n != AppUtil.keyFire && n != AppUtil.keyStar && n != AppUtil.keyZero && n != AppUtil.keyDelete && n != AppUtil.keyHash && n != AppUtil.keyThree && n != AppUtil.keyOne && n != AppUtil.keySeven && n != AppUtil.keyNine && n < 30 && ((n2 == 1 ? 1 : 0) | (n2 == 2 ? 1 : 0) | (n2 == 5 ? 1 : 0) | (n2 == 6 ? 1 : 0) | (n2 == AppUtil.keyFire ? 1 : 0)) != 0) {
             return n2;
         }
         return n;
@@ -3093,8 +3093,8 @@ extends BaseCanvas {
      * them by the order of its checks. keyCodes is rebuilt at the end.
      */
     public final void setDefaultKeys() {
-        AppUtil.keyLeftSoft = 8;
-        AppUtil.keyRightSoft = 53;
+        AppUtil.keyMainMenu = 8;
+        AppUtil.keyChannelMenu = 53;
         AppUtil.keyFire = 8;
         AppUtil.keyStar = 42;
         AppUtil.keyZero = 48;
@@ -3104,12 +3104,12 @@ extends BaseCanvas {
         AppUtil.keyOne = 49;
         AppUtil.keySeven = 55;
         AppUtil.keyNine = 57;
-        AppUtil.keyPound = 42;
+        AppUtil.keyFavorites = 42;
         AppUtil.buildKeyCodes();
     }
 
     public static void buildKeyCodes() {
-        AppUtil.keyCodes = new int[]{AppUtil.keyLeftSoft, AppUtil.keyRightSoft, AppUtil.keyFire, AppUtil.keyStar, AppUtil.keyZero, AppUtil.keyDelete, AppUtil.keyHash, AppUtil.keyThree, AppUtil.keyOne, AppUtil.keySeven, AppUtil.keyNine, AppUtil.keyPound};
+        AppUtil.keyCodes = new int[]{AppUtil.keyMainMenu, AppUtil.keyChannelMenu, AppUtil.keyFire, AppUtil.keyStar, AppUtil.keyZero, AppUtil.keyDelete, AppUtil.keyHash, AppUtil.keyThree, AppUtil.keyOne, AppUtil.keySeven, AppUtil.keyNine, AppUtil.keyFavorites};
     }
 
     /**
