@@ -119,32 +119,32 @@ public final class DateTimeHelper
             break;
 
         case 1:
-            // Calendar field 2 is MONTH from 0 and field 1 is YEAR.
-            formatted = AppUtil.splitFields(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)];
+            // MONTH counts from 0.
+            formatted = AppUtil.splitFields(weekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(Calendar.MONTH)];
             break;
 
         case 2:
-            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(1);
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(Calendar.YEAR);
             break;
 
         case 3:
-            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(months)[calendar.get(2)];
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(months)[calendar.get(Calendar.MONTH)];
             break;
 
         case 4:
-            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)] + " " + calendar.get(1);
+            formatted = AppUtil.splitFields(shortWeekdays)[weekdayIndex()] + ", " + dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR);
             break;
 
         case 10:
-            formatted = formatTime() + " " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(1);
+            formatted = formatTime() + " " + dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(Calendar.YEAR);
             break;
 
         case 11:
-            formatted = dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(1);
+            formatted = dayTwoDigit() + "." + monthTwoDigit() + "." + calendar.get(Calendar.YEAR);
             break;
 
         case 12:
-            formatted = dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(2)];
+            formatted = dayTwoDigit() + " " + AppUtil.splitFields(shortMonths)[calendar.get(Calendar.MONTH)];
             break;
         }
         return formatted;
@@ -153,19 +153,19 @@ public final class DateTimeHelper
     // maps Calendar.DAY_OF_WEEK (Sunday first) to a Monday-first index
     private int weekdayIndex()
     {
-        return weekdayIndexMap[calendar.get(7) - 1];
+        return weekdayIndexMap[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     private String monthTwoDigit()
     {
-        int monthNum = calendar.get(2) + 1;
+        int monthNum = calendar.get(Calendar.MONTH) + 1;
         String monthStr = monthNum >= 10 ? String.valueOf(monthNum) : "0" + monthNum;
         return monthStr;
     }
 
     private String dayTwoDigit()
     {
-        int dayNum = calendar.get(5);
+        int dayNum = calendar.get(Calendar.DAY_OF_MONTH);
         String dayStr = dayNum >= 10 ? String.valueOf(dayNum) : "0" + dayNum;
         return dayStr;
     }
@@ -174,9 +174,8 @@ public final class DateTimeHelper
     {
         int result = 0;
         updateNow();
-        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE; times from 00:01 to 05:59 give -360,
-        // exactly midnight gives 0.
-        int minutes = calendar.get(11) * 60 + calendar.get(12);
+        // Times from 00:01 to 05:59 give -360, exactly midnight gives 0.
+        int minutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
         if(minutes > 0 && minutes < 360)
             result = -360;
         return result;
@@ -184,8 +183,8 @@ public final class DateTimeHelper
 
     public final String formatTime()
     {
-        String hour = String.valueOf(calendar.get(11));
-        String minute = String.valueOf(calendar.get(12));
+        String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
         if(hour.length() < 2)
             hour = "0" + hour;
         if(minute.length() < 2)
@@ -195,7 +194,7 @@ public final class DateTimeHelper
 
     public final int getShiftedMinutes()
     {
-        int minutes = calendar.get(11) * 60 + calendar.get(12);
+        int minutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
         // Times before 06:00 are pushed past 24:00, e.g. 02:30 gives 150 + 1440 = 1590, so early
         // morning sorts after the evening.
         if(minutes < 360)
