@@ -1247,13 +1247,13 @@ extends BaseCanvas {
         }
         // Game action LEFT (2) or key '4' (52) on the day list or favourites (2052 = 4 | 2048)
         // steps one day back. RIGHT (5) or '6' (54) steps forward, up to lastDayIndex.
-        if ((n == 2 || n == 52) && (this.screen & 2052) > 0 && this.dayIndex > 0) {
+        if ((n == Canvas.LEFT || n == Canvas.KEY_NUM4) && (this.screen & 2052) > 0 && this.dayIndex > 0) {
             --this.dayIndex;
             this.menu = null;
             this.repaintScreen();
             return;
         }
-        if ((n == 5 || n == 54) && (this.screen & 2052) > 0 && this.dayIndex < this.lastDayIndex) {
+        if ((n == Canvas.RIGHT || n == Canvas.KEY_NUM6) && (this.screen & 2052) > 0 && this.dayIndex < this.lastDayIndex) {
             ++this.dayIndex;
             this.menu = null;
             this.repaintScreen();
@@ -1327,7 +1327,7 @@ extends BaseCanvas {
                 return;
             }
             // 48 covers screens 16 and 32; key '5' (53) also selects there.
-            if ((n == AppUtil.keyFire || n == 53) && (this.screen & 48) > 0) {
+            if ((n == AppUtil.keyFire || n == Canvas.KEY_NUM5) && (this.screen & 48) > 0) {
                 this.handleMenuSelect();
                 return;
             }
@@ -2504,7 +2504,7 @@ extends BaseCanvas {
     private int translateKey(int n) {
         lastKeyCode = n;
         int n2 = this.getGameAction(n);
-        if (n != AppUtil.keyMainMenu && n != AppUtil.keyChannelMenu && n != AppUtil.keyFire && n != AppUtil.keyStar && n != AppUtil.keyZero && n != AppUtil.keyDelete && n != AppUtil.keyHash && n != AppUtil.keyThree && n != AppUtil.keyOne && n != AppUtil.keySeven && n != AppUtil.keyNine && n < 30 && ((n2 == 1 ? 1 : 0) | (n2 == 2 ? 1 : 0) | (n2 == 5 ? 1 : 0) | (n2 == 6 ? 1 : 0) | (n2 == AppUtil.keyFire ? 1 : 0)) != 0) {
+        if (n != AppUtil.keyMainMenu && n != AppUtil.keyChannelMenu && n != AppUtil.keyFire && n != AppUtil.keyStar && n != AppUtil.keyZero && n != AppUtil.keyDelete && n != AppUtil.keyHash && n != AppUtil.keyThree && n != AppUtil.keyOne && n != AppUtil.keySeven && n != AppUtil.keyNine && n < 30 && (n2 == Canvas.UP || n2 == Canvas.LEFT || n2 == Canvas.RIGHT || n2 == Canvas.DOWN || n2 == AppUtil.keyFire)) {
             return n2;
         }
         return n;
@@ -3089,22 +3089,22 @@ extends BaseCanvas {
     }
 
     /**
-     * Several actions share a default code (8 twice, 42 three times); processKey decides between
+     * Several actions share a default code (FIRE twice, KEY_STAR three times); processKey decides between
      * them by the order of its checks. keyCodes is rebuilt at the end.
      */
     public final void setDefaultKeys() {
-        AppUtil.keyMainMenu = 8;
-        AppUtil.keyChannelMenu = 53;
-        AppUtil.keyFire = 8;
-        AppUtil.keyStar = 42;
-        AppUtil.keyZero = 48;
-        AppUtil.keyDelete = 42;
-        AppUtil.keyHash = 35;
-        AppUtil.keyThree = 51;
-        AppUtil.keyOne = 49;
-        AppUtil.keySeven = 55;
-        AppUtil.keyNine = 57;
-        AppUtil.keyFavorites = 42;
+        AppUtil.keyMainMenu = Canvas.FIRE;
+        AppUtil.keyChannelMenu = Canvas.KEY_NUM5;
+        AppUtil.keyFire = Canvas.FIRE;
+        AppUtil.keyStar = Canvas.KEY_STAR;
+        AppUtil.keyZero = Canvas.KEY_NUM0;
+        AppUtil.keyDelete = Canvas.KEY_STAR;
+        AppUtil.keyHash = Canvas.KEY_POUND;
+        AppUtil.keyThree = Canvas.KEY_NUM3;
+        AppUtil.keyOne = Canvas.KEY_NUM1;
+        AppUtil.keySeven = Canvas.KEY_NUM7;
+        AppUtil.keyNine = Canvas.KEY_NUM9;
+        AppUtil.keyFavorites = Canvas.KEY_STAR;
         AppUtil.buildKeyCodes();
     }
 
@@ -3228,28 +3228,28 @@ extends BaseCanvas {
         }
 
         protected final boolean handleKey(int keyCode) {
-            if ((keyCode == fireKey || keyCode == 53) && !remindersOn) {
+            if ((keyCode == fireKey || keyCode == Canvas.KEY_NUM5) && !remindersOn) {
                 favorite = !favorite;
                 owner.updateFavorite(ids, favorite);
                 return true;
             }
             else if (AppUtil.overlay == null && (keyCode == fireKey ||
-                    keyCode == 53) && remindersOn) {
+                    keyCode == Canvas.KEY_NUM5) && remindersOn) {
                 AppUtil.overlay = new SelectionMenu(top, getHeight());
                 return true;
             }
-            else if (AppUtil.overlay != null && keyCode == 1 && remindersOn) {
+            else if (AppUtil.overlay != null && keyCode == Canvas.UP && remindersOn) {
                 return AppUtil.overlay.moveUp();
             }
-            else if (AppUtil.overlay != null && keyCode == 6 && remindersOn) {
+            else if (AppUtil.overlay != null && keyCode == Canvas.DOWN && remindersOn) {
                 return AppUtil.overlay.moveDown();
             }
-            else if (AppUtil.overlay != null && keyCode == 2 && remindersOn) {
+            else if (AppUtil.overlay != null && keyCode == Canvas.LEFT && remindersOn) {
                 AppUtil.overlay = null;
                 return true;
             }
             else if (AppUtil.overlay != null && (keyCode == fireKey ||
-                    keyCode == 53 || keyCode == 5) && remindersOn) {
+                    keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.RIGHT) && remindersOn) {
                 int selection;
                 if ((selection = AppUtil.overlay.getSelectedIndex()) == 0) {
                     favorite = true;

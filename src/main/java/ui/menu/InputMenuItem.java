@@ -2,6 +2,7 @@ package ui.menu;
 
 import app.tvguide.AppUtil;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -152,22 +153,22 @@ public class InputMenuItem extends TextInput {
     }
 
     /**
-     * While the popup is open it takes every key: 2 closes it, 1 and 6 move, 5 or OK copy the
-     * selection into the field, and clear removes an entry.
+     * While the popup is open it takes every key: LEFT closes it, UP and DOWN move, RIGHT or OK
+     * copy the selection into the field, and clear removes an entry.
      */
     public synchronized boolean handleKey(int keyCode) {
         boolean handled = false;
         if (popupOpen) {
-            if (keyCode == 2) {
+            if (keyCode == Canvas.LEFT) {
                 popupOpen = false;
                 popup = null;
                 AppUtil.overlay = null;
                 handled = true;
-            } else if (keyCode == 1) {
+            } else if (keyCode == Canvas.UP) {
                 handled = popup.moveUp();
-            } else if (keyCode == 6) {
+            } else if (keyCode == Canvas.DOWN) {
                 handled = popup.moveDown();
-            } else if (keyCode != 5 && keyCode != AppUtil.keyFire) {
+            } else if (keyCode != Canvas.RIGHT && keyCode != AppUtil.keyFire) {
                 if (keyCode == AppUtil.keyDelete) {
                     handled = popup.removeSelected();
                 }
@@ -187,9 +188,9 @@ public class InputMenuItem extends TextInput {
                 editor.moveNext();
             }
             boolean wasIdle = this.idle;
-            if (keyCode == 2) {
+            if (keyCode == Canvas.LEFT) {
                 handled = editor.movePrev();
-            } else if (keyCode == 5 && !(handled = editor.moveNext()) && mode != 1) {
+            } else if (keyCode == Canvas.RIGHT && !(handled = editor.moveNext()) && mode != 1) {
                 // cursor could not move further: open the selection popup
                 handled = true;
                 popupOpen = true;
@@ -198,8 +199,7 @@ public class InputMenuItem extends TextInput {
                 if (keyCode == AppUtil.keyDelete) {
                     handled = editor.deleteChar();
                 }
-                // Key code 35 is '#' and 48 to 57 are the digits '0' to '9'.
-                if (keyCode == 35 || keyCode >= 48 && keyCode <= 57) {
+                if (keyCode == Canvas.KEY_POUND || keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                     int group = indexOfDigit(keyCode);
                     char picked = pickChar(keyCode, group);
                     // The filtered candidate list is rebuilt only when the key group changes, not

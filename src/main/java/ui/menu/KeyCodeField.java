@@ -2,6 +2,8 @@ package ui.menu;
 
 import app.tvguide.AppUtil;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Menu item that shows and stores the raw code of the last pressed key.
  */
@@ -15,8 +17,8 @@ public final class KeyCodeField extends InputMenuItem
     }
     
     public final boolean handleKey(final int n) {
-        // Codes 1, 2, 5 and 6 are left to the caller so navigation keys are not captured.
-        if (n != 2 && n != 1 && n != 6 && n != 5) {
+        // The navigation keys are left to the caller, so they are not captured.
+        if (n != Canvas.LEFT && n != Canvas.UP && n != Canvas.DOWN && n != Canvas.RIGHT) {
             this.setKeyCode(AppUtil.lastKeyCode);
             return true;
         }

@@ -210,7 +210,7 @@ public final class Menu extends AppUtil {
 			}
 		}
 		// up: UP game action or key 2
-		if (keyCode == 1 || keyCode == 50) {
+		if (keyCode == UP || keyCode == KEY_NUM2) {
 			if ((pos_subtitle == 1 || pos_subtitle == 3)
 					|| (target = findPrevFocusable()) == -1) {
 				// In modes 1 and 3, or with no focusable item above, scroll the view; once at the top,
@@ -223,7 +223,7 @@ public final class Menu extends AppUtil {
 			}
 			result = true;
 		// down: DOWN game action or key 8
-		} else if (keyCode == 6 || keyCode == 56) {
+		} else if (keyCode == DOWN || keyCode == KEY_NUM8) {
 			if ((pos_subtitle == 1 || pos_subtitle == 3)
 					|| (target = findNextFocusable()) == -1) {
 				// In modes 1 and 3, or with no focusable item below, scroll the view; once at the

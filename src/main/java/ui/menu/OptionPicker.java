@@ -2,6 +2,7 @@ package ui.menu;
 
 import app.tvguide.AppUtil;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -50,11 +51,10 @@ public final class OptionPicker extends MenuItem {
 	}
 
 	public final boolean handleKey(int keyCode) {
-		// 2 = LEFT, 5 = RIGHT game actions
-		if (keyCode == 2 && index > 1) {
+		if (keyCode == Canvas.LEFT && index > 1) {
 			index--;
 			return true;
-		} else if (keyCode == 5 && index < count) {
+		} else if (keyCode == Canvas.RIGHT && index < count) {
 			index++;
 			return true;
 		}
