@@ -134,7 +134,7 @@ extends BaseCanvas {
     private String keyNames = "Главное меню|Меню каналов|Выбор|Отмена|Панель часов|Стереть|Выход|Защёлка|Листинг эраном|В начало|В конец|Ред. избранного|";
     private byte[] packedData;
     private byte[] unpackedData;
-    public byte[][] news = (byte[][])null;
+    public byte[][] news = null;
     private boolean showStatus = false;
     private boolean nothingFound = false;
     private boolean favoritesOutdated = false;
@@ -288,9 +288,9 @@ extends BaseCanvas {
         // Menu items paint through this reference, so it is set before the canvas becomes current.
         MenuItem.canvas = this;
         if (nativeCanvas != null) {
-            Display.getDisplay((MIDlet)this.midlet).setCurrent(nativeCanvas);
+            Display.getDisplay(this.midlet).setCurrent(nativeCanvas);
         } else {
-            Display.getDisplay((MIDlet)this.midlet).setCurrent(instance);
+            Display.getDisplay(this.midlet).setCurrent(instance);
         }
         // visibleChannels must be rebuilt before currentChannel indexes it below.
         this.updateVisibleChannels();
@@ -480,7 +480,7 @@ extends BaseCanvas {
                 return;
             }
             // An empty list is kept as null, which isReminder reads as "no reminders".
-            this.reminders = (int[][])null;
+            this.reminders = null;
         }
     }
 
@@ -537,10 +537,10 @@ extends BaseCanvas {
         int listSize = favoriteList.size();
         if (listSize > 0) {
             this.favorites = new int[listSize][];
-            favoriteList.copyTo((int[][])this.favorites);
+            favoriteList.copyTo(this.favorites);
             return;
         }
-        this.favorites = (int[][])null;
+        this.favorites = null;
     }
 
     /**
@@ -1620,11 +1620,11 @@ extends BaseCanvas {
                             if (historyList.size() < 1) {
                                 historyList.add(string);
                                 searchHistory = new String[historyList.size()];
-                                historyList.copyTo((String[])searchHistory);
+                                historyList.copyTo(searchHistory);
                             } else if (historyList.size() > 0 && historyList.indexOf(string) < 0) {
                                 historyList.add(string);
                                 searchHistory = new String[historyList.size()];
-                                historyList.copyTo((String[])searchHistory);
+                                historyList.copyTo(searchHistory);
                             }
                         }
                         this.menu = null;
@@ -1712,7 +1712,7 @@ extends BaseCanvas {
                 case 0: {
                     if (this.visibleChannels != null) {
                         // The channel menu opens only when at least one channel is visible.
-                        this.showMessage(32, (String)null);
+                        this.showMessage(32, null);
                         this.repaintScreen();
                         return;
                     }
@@ -1722,7 +1722,7 @@ extends BaseCanvas {
                     // Search is not opened while the schedule is outdated; the screen is still
                     // repainted.
                     if (!this.scheduleOutdated) {
-                        this.showMessage(8, (String)null);
+                        this.showMessage(8, null);
                         this.dayScroll = 0;
                     }
                     this.repaintScreen();
@@ -1736,7 +1736,7 @@ extends BaseCanvas {
                     break;
                 }
                 case 3: {
-                    this.showMessage(512, (String)null);
+                    this.showMessage(512, null);
                     // Fresh flags for this visit; goBack reloads the current channel if its shift
                     // changes.
                     this.changedOffsets = new boolean[AppUtil.channelCount];
@@ -1745,7 +1745,7 @@ extends BaseCanvas {
                     return;
                 }
                 case 4: {
-                    this.showMessage(8192, (String)null);
+                    this.showMessage(8192, null);
                     // The settings time label shows the current time with the correction applied.
                     AppUtil.clock.setOffsetMinutes(this.timeZoneOffset);
                     this.currentTimeText = AppUtil.clock.formatDate(10);
@@ -1757,7 +1757,7 @@ extends BaseCanvas {
                     // The channel menu position is compared with selectedChannel below. After
                     // this, picking any channel at a position other than 100 counts as a change.
                     this.selectedChannel = 100;
-                    this.showMessage(4096, (String)null);
+                    this.showMessage(4096, null);
                     this.updateStorageInfo();
                     this.closeCurrentMenu();
                     this.repaintScreen();
@@ -1765,14 +1765,14 @@ extends BaseCanvas {
                 }
                 case 6: {
                     this.selectedChannel = 100;
-                    this.showMessage(32768, (String)null);
+                    this.showMessage(32768, null);
                     this.closeCurrentMenu();
                     this.repaintScreen();
                     return;
                 }
                 case 7: {
                     this.selectedChannel = 100;
-                    this.showMessage(256, (String)null);
+                    this.showMessage(256, null);
                     this.closeCurrentMenu();
                     this.repaintScreen();
                     return;
@@ -1795,7 +1795,7 @@ extends BaseCanvas {
                 if (this.currentChannel == -2) {
                     this.favoriteChannels = this.getFavoriteIds(1);
                     if (!this.scheduleOutdated && this.favoriteChannels != null && this.favoriteChannels.length > 0) {
-                        this.showMessage(2048, (String)null);
+                        this.showMessage(2048, null);
                         this.selectedChannel = 100;
                         this.dayScroll = 0;
                         // lastDayIndex is restored from this when returning to the already loaded
@@ -1958,7 +1958,7 @@ extends BaseCanvas {
     }
 
     private void playAlert() {
-        AlertType.INFO.playSound(Display.getDisplay((MIDlet)this.midlet));
+        AlertType.INFO.playSound(Display.getDisplay(this.midlet));
     }
 
     /**
@@ -2206,18 +2206,18 @@ extends BaseCanvas {
         while (this.pendingData != null) {
             Thread.yield();
         }
-        Object object = null;
+        Canvas canvas = null;
         if (this.taskType == 0) {
             if (nativeCanvas != null) {
-                object = nativeCanvas;
+                canvas = nativeCanvas;
             } else {
-                object = instance;
+                canvas = instance;
             }
         }
         this.packedData = AppUtil.readRecord(String.valueOf(n));
         if (this.packedData != null) {
             try {
-                this.unpackedData = DataLoader.load(this.packedData, (Canvas)object);
+                this.unpackedData = DataLoader.load(this.packedData, canvas);
                 this.setStatus(this.taskType == 2 ? "Поиск.." : "Распаковка...");
                 this.packedData = null;
             }
@@ -2411,7 +2411,7 @@ extends BaseCanvas {
                         } else {
                             this.loadedDays[n13] = (int)((l2 + 86400000L * (long)n10) / 86400000L - 13560L);
                             this.loadedPrograms[n13] = new byte[dayList.size()][];
-                            dayList.copyTo((byte[][])this.loadedPrograms[n13]);
+                            dayList.copyTo(this.loadedPrograms[n13]);
                         }
                         if (this.taskType == 0) {
                             this.lastDayIndex = n13;
@@ -2971,7 +2971,7 @@ extends BaseCanvas {
             keptList.copyTo(this.favorites);
             return;
         }
-        this.favorites = (int[][])null;
+        this.favorites = null;
     }
 
     /**
@@ -3151,8 +3151,8 @@ extends BaseCanvas {
                                 // l2 measures almost no time, so the wait is close to the full
                                 // 1200 ms.
                                 long l2 = System.currentTimeMillis() - l;
-                                if (l2 < (long)this.interval) {
-                                    sleep((long)this.interval - l2);
+                                if (l2 < this.interval) {
+                                    sleep(this.interval - l2);
                                 }
                                 continue;
                             }

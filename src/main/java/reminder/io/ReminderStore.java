@@ -99,7 +99,7 @@ public final class ReminderStore {
             }
             return result;
         }
-        return (int[][])null;
+        return null;
     }
 
     private static int findTypeIndex(final String s) {
@@ -161,7 +161,7 @@ public final class ReminderStore {
         // An empty list yields null rather than an empty array.
         if (size > 0) {
             result = new String[size];
-            list.copyTo((String[])result);
+            list.copyTo(result);
         }
         return result;
     }
