@@ -94,7 +94,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         refresh();
         AppUtil.codec = new Codec();
         // Every stored record key ends in "0.5", so all reads must use the same suffix.
-        String option = app.readRecordText(new StringBuffer().append("tv_option_").append("0.5").toString());
+        String option = app.readRecordText("tv_option_0.5");
         app.settings = new String[13];
         if (option == null) {
             app.settings[0] = "999";
@@ -114,7 +114,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             // Shorter saved options are padded with "0|" fields up to 13 entries, so indexes 0 to
             // 12 are always present.
             while (AppUtil.countFields(option) < 13) {
-                option = new StringBuffer().append(option).append("0|").toString();
+                option = option + "0|";
             }
             app.settings = AppUtil.splitFields(option);
         }
@@ -138,7 +138,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             this.renderer.setRange(this.screenHeight, this.screenWidth);
         }
         AppUtil.arrowImage = loadImage("res.png");
-        String keyData = app.readRecordText(new StringBuffer().append("tv_key_").append("0.5").toString());
+        String keyData = app.readRecordText("tv_key_0.5");
         if (keyData != null) {
             // The stored key codes must appear in exactly this order, with at least 12 values.
             int[] keys = AppUtil.parseInts(AppUtil.splitFields(keyData));
@@ -197,12 +197,12 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         g2_.drawLine(0, AppUtil.subtitleHeight - 1, this.screenWidth, AppUtil.subtitleHeight - 1);
         refresh();
         app.midlet = TVControl.getInstance();
-        byte[] searchData = AppUtil.readRecord(new StringBuffer().append("tv_searh_").append("0.5").toString());
+        byte[] searchData = AppUtil.readRecord("tv_searh_0.5");
         AppUtil.searchHistory = searchData != null ? AppUtil.splitFields(AppUtil.codec.decode(searchData)) : null;
         // channels.ini holds name/number pairs. Saved channel data holds three fields per channel,
         // so both lists must describe the same channels.
         this.channels = AppUtil.splitFields(AppUtil.codec.decode(loadResource("channels.ini")));
-        String channelOption = app.readRecordText(new StringBuffer().append("tv_chan_").append("0.5").toString());
+        String channelOption = app.readRecordText("tv_chan_0.5");
         String[] tempChannels = channelOption == null ? defaultChannels() : AppUtil.splitFields(channelOption);
         refresh();
         // The first five settings are hex colours; the sixth is decimal.
@@ -253,7 +253,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         // other value takes the second.
         TextInput.keyMap = buildKeyMap(app.keyboardIndex, keyMap);
         refresh();
-        String favData = app.readRecordText(new StringBuffer().append("tv_favorite_").append("0.5").toString());
+        String favData = app.readRecordText("tv_favorite_0.5");
         if (favData != null) {
             String[] parts = AppUtil.splitFields(favData);
             // Favourites are stored as triples; a trailing incomplete group is ignored.
@@ -332,7 +332,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             this.resourceOwner = getClass();
         }
         try {
-            InputStream stream = this.resourceOwner.getResourceAsStream(new StringBuffer().append("/res/").append(name).toString());
+            InputStream stream = this.resourceOwner.getResourceAsStream("/res/" + name);
             int b = 0;
             while (true) {
                 int i = stream.read();
@@ -354,7 +354,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
     private static Image loadImage(String name) {
         Image img = null;
         try {
-            img = Image.createImage(new StringBuffer().append("/res/").append(name).toString());
+            img = Image.createImage("/res/" + name);
         } catch (Exception e) {
             System.out.println("????!");
         }

@@ -55,7 +55,7 @@ extends MIDlet
    */
   private static boolean classExists(String name) {
     boolean bool = false; try {
-      Class.forName(new StringBuffer().append("com.").append(name).toString());
+      Class.forName("com." + name);
       bool = true;
     } catch (Throwable throwable) {}
     return bool;

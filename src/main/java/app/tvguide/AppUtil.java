@@ -396,10 +396,10 @@ extends BaseCanvas {
         // getTempSize deletes the "tv" record store after measuring it, so every visit to this
         // screen empties that store.
         int n2 = AppUtil.getTempSize();
-        this.serviceInfo[1] = this.downloadedThisSession > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedThisSession / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedThisSession)).append(" byte").toString());
-        this.serviceInfo[3] = this.downloadedBefore + this.downloadedThisSession > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf((this.downloadedBefore + this.downloadedThisSession) / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(this.downloadedBefore + this.downloadedThisSession)).append(" byte").toString());
-        this.serviceInfo[5] = n > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(n / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(n)).append(" byte").toString());
-        this.serviceInfo[7] = n2 > 1024 ? String.valueOf(new StringBuffer().append(String.valueOf(n2 / 1024)).append(" Kbyte").toString()) : String.valueOf(new StringBuffer().append(String.valueOf(n2)).append(" byte").toString());
+        this.serviceInfo[1] = this.downloadedThisSession > 1024 ? (this.downloadedThisSession / 1024) + " Kbyte" : this.downloadedThisSession + " byte";
+        this.serviceInfo[3] = this.downloadedBefore + this.downloadedThisSession > 1024 ? ((this.downloadedBefore + this.downloadedThisSession) / 1024) + " Kbyte" : (this.downloadedBefore + this.downloadedThisSession) + " byte";
+        this.serviceInfo[5] = n > 1024 ? (n / 1024) + " Kbyte" : n + " byte";
+        this.serviceInfo[7] = n2 > 1024 ? (n2 / 1024) + " Kbyte" : n2 + " byte";
         this.serviceInfo[9] = String.valueOf(AppUtil.getStoreCount());
     }
 
@@ -446,7 +446,7 @@ extends BaseCanvas {
     public final void updateReminder(int[] eventRef, byte[] eventBytes, boolean reminder) {
         boolean exists = this.isReminder(eventRef);
         if (reminder && !exists) {
-            ReminderStore.getInstance().addEvent(new StringBuffer().append(channelNames[eventRef[1]]).append(" ").append(codec.decode(eventBytes).substring(6)).toString(), 150000L, eventRef);
+            ReminderStore.getInstance().addEvent(channelNames[eventRef[1]] + " " + codec.decode(eventBytes).substring(6), 150000L, eventRef);
             ObjectList reminderList = new ObjectList();
             if (this.reminders != null) {
                 int n;
@@ -802,7 +802,7 @@ extends BaseCanvas {
             for (int i = 0; i < AppUtil.channelCount; ++i) {
                 // The initial tick follows channelStatus. After returning from the properties
                 // screen, channelChecks overrides it so unsaved ticks are kept.
-                CheckBoxItem checkBoxItem = new CheckBoxItem(String.valueOf(new StringBuffer().append(channelNames[i]).append(" (").append(AppUtil.formatOffset(this.channelOffsets[i])).append(")").toString()), this.channelStatus[i] > 0);
+                CheckBoxItem checkBoxItem = new CheckBoxItem(channelNames[i] + " (" + AppUtil.formatOffset(this.channelOffsets[i]) + ")", this.channelStatus[i] > 0);
                 if (this.channelChecks != null) {
                     checkBoxItem.checked = this.channelChecks[i];
                 }
@@ -848,7 +848,7 @@ extends BaseCanvas {
             this.menu = new Menu("О программе");
             String[] arrstring = new String[]{"Default MIDP 1.0", "Nokia", "Siemens", "Motorola", "Default MIDP 2.0"};
             // The profile list is indexed by platformType, so platformType must be 0 to 4.
-            String[] arrstring2 = new String[]{"Версия: 0.5", "Авторы:", "(C) First Author", "www.first-author.example", "(C) Second Author", "www.second-author.example", "Инструкция:", "tv.second-author.example", "E-Mail:", "tv@second-author.example", "Всего памяти:", String.valueOf(new StringBuffer().append(String.valueOf(this.runtime.totalMemory() / 1024L)).append(" Kbyte").toString()), "Свободно:", String.valueOf(new StringBuffer().append(String.valueOf(this.runtime.freeMemory() / 1024L)).append(" Kbyte").toString()), "Профиль", arrstring[this.platformType]};
+            String[] arrstring2 = new String[]{"Версия: 0.5", "Авторы:", "(C) First Author", "www.first-author.example", "(C) Second Author", "www.second-author.example", "Инструкция:", "tv.second-author.example", "E-Mail:", "tv@second-author.example", "Всего памяти:", (this.runtime.totalMemory() / 1024L) + " Kbyte", "Свободно:", (this.runtime.freeMemory() / 1024L) + " Kbyte", "Профиль", arrstring[this.platformType]};
             int n = arrstring2.length;
             for (int i = 0; i < n; ++i) {
                 this.menu.addItem(new LabelItem(arrstring2[i]));
@@ -1093,7 +1093,7 @@ extends BaseCanvas {
             String string;
             String string2;
             if (this.screen == 64) {
-                string = new StringBuffer().append("Поиск ").append(this.getClock()).toString();
+                string = "Поиск " + this.getClock();
                 string2 = this.searchText;
             } else {
                 string = "Сейчас на ТВ";
@@ -2006,7 +2006,7 @@ extends BaseCanvas {
         if (string2 == null) {
             string2 = "";
         }
-        this.errorText = String.valueOf(new StringBuffer().append(string).append(" ").append(string2).toString());
+        this.errorText = string + " " + string2;
         this.errorShown = true;
     }
 
@@ -2156,7 +2156,7 @@ extends BaseCanvas {
                     AppUtil.clock.setTimeWithOffset((long)((n2 == 1 ? this.loadedDays[n4] : this.dayNumbers[n4]) + 13560) * 86400000L);
                     // The leading '|' is how paintProgramList tells this header from programme
                     // lines.
-                    this.resultList.add(codec.encode(String.valueOf(new StringBuffer().append("|").append(channelNames[n3]).append(" ").append(AppUtil.clock.formatDate(12)).toString())));
+                    this.resultList.add(codec.encode("|" + channelNames[n3] + " " + AppUtil.clock.formatDate(12)));
                     n5 = 0;
                 }
                 this.resultList.add(arrby[i]);
@@ -2303,7 +2303,7 @@ extends BaseCanvas {
         for (int i = 0; i < n; ++i) {
             char c = string.charAt(i);
             int n2 = TextInput.lowerChars.indexOf(c);
-            string2 = n2 > -1 ? String.valueOf(new StringBuffer().append(string2).append(TextInput.upperChars.charAt(n2)).toString()) : String.valueOf(new StringBuffer().append(string2).append(c).toString());
+            string2 = n2 > -1 ? string2 + TextInput.upperChars.charAt(n2) : string2 + c;
         }
         return string2;
     }
@@ -2636,10 +2636,10 @@ extends BaseCanvas {
     private void paintDialog(Graphics g, String string, String string2) {
         // The trailing space lets wrapText, which breaks only at spaces, also measure the last
         // word.
-        String string4 = String.valueOf(new StringBuffer().append(string2).append(' ').toString());
+        String string4 = string2 + ' ';
         int n2 = font.getLineHeight() + font.getLineGap() * 2 + 1;
         byte[] arrby = codec.encode(string4);
-        int n3 = AppUtil.textWidth(String.valueOf(new StringBuffer().append("00").append(string4).append("00").toString()));
+        int n3 = AppUtil.textWidth("00" + string4 + "00");
         int n = AppUtil.textWidth("000");
         // keep the previous width when it differs only slightly, so the box does not jitter
         if (this.dialogWidth > n3 - n && this.dialogWidth < n3 + n) {
@@ -2818,12 +2818,7 @@ extends BaseCanvas {
     private String buildChannelState() {
         String string = "";
         for (int i = 0; i < AppUtil.channelCount; ++i) {
-            String string2 = String.valueOf(new StringBuffer().append(string).append(this.channelDates[i]).toString());
-            string2 = String.valueOf(new StringBuffer().append(string2).append('|').toString());
-            string2 = String.valueOf(new StringBuffer().append(string2).append(String.valueOf(this.channelStatus[i])).toString());
-            string2 = String.valueOf(new StringBuffer().append(string2).append('|').toString());
-            string2 = String.valueOf(new StringBuffer().append(string2).append(String.valueOf(this.channelOffsets[i])).toString());
-            string = String.valueOf(new StringBuffer().append(string2).append('|').toString());
+            string = string + this.channelDates[i] + '|' + this.channelStatus[i] + '|' + this.channelOffsets[i] + '|';
         }
         return string;
     }
@@ -2838,7 +2833,7 @@ extends BaseCanvas {
         int n2 = this.favorites.length;
         for (n = 0; n < n2; ++n) {
             String string2 = AppUtil.joinInts(this.favorites[n], '|');
-            string = String.valueOf(new StringBuffer().append(string).append(string2).toString());
+            string = string + string2;
         }
         return string;
     }
@@ -3003,9 +2998,9 @@ extends BaseCanvas {
         int n2 = Math.abs(n);
         int n3 = n2 / 60;
         int n4 = n2 - n3 * 60;
-        String string2 = n3 < 10 ? String.valueOf(new StringBuffer().append("0").append(String.valueOf(n3)).toString()) : String.valueOf(n3);
-        String string3 = n4 < 10 ? String.valueOf(new StringBuffer().append("0").append(String.valueOf(n4)).toString()) : String.valueOf(n4);
-        return String.valueOf(new StringBuffer().append(string).append(string2).append(string3).toString());
+        String string2 = n3 < 10 ? "0" + n3 : String.valueOf(n3);
+        String string3 = n4 < 10 ? "0" + n4 : String.valueOf(n4);
+        return string + string2 + string3;
     }
 
     private static int countChar(byte[] arrby, char c) {
@@ -3050,7 +3045,7 @@ extends BaseCanvas {
                 ++n;
                 continue;
             }
-            arrstring[n] = String.valueOf(new StringBuffer().append(arrstring[n]).append(arrc[i]).toString());
+            arrstring[n] = arrstring[n] + arrc[i];
         }
         return arrstring;
     }
@@ -3072,8 +3067,7 @@ extends BaseCanvas {
         String string = "";
         int n = arrstring.length;
         for (int i = 0; i < n; ++i) {
-            String string2 = String.valueOf(new StringBuffer().append(string).append(arrstring[i]).toString());
-            string = String.valueOf(new StringBuffer().append(string2).append(c).toString());
+            string = string + arrstring[i] + c;
         }
         return string;
     }
@@ -3082,8 +3076,7 @@ extends BaseCanvas {
         String string = "";
         int n = arrn.length;
         for (int i = 0; i < n; ++i) {
-            String string2 = String.valueOf(new StringBuffer().append(string).append(String.valueOf(arrn[i])).toString());
-            string = String.valueOf(new StringBuffer().append(string2).append(c).toString());
+            string = string + arrn[i] + c;
         }
         return string;
     }

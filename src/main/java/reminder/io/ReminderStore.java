@@ -204,7 +204,7 @@ public final class ReminderStore {
     public final void addEvent(final String s, final long n, final int[] entry) {
         final long time = toEventTime(entry);
         AppUtil.clock.setTime(time);
-        System.out.println(new StringBuffer().append("Write ").append(AppUtil.clock.formatDate(10)).toString());
+        System.out.println("Write " + AppUtil.clock.formatDate(10));
         // Each field is written only if the list supports it, so an event may commit with no time
         // at all.
         final Event event = this.events.createEvent();

@@ -57,10 +57,10 @@ public final class DateTimeField extends InputMenuItem
         final TemplateField[] parts = ((MultiField)super.editor).parts;
         String s;
         if (this.layoutType == 2) {
-            s = new StringBuffer().append(parts[0].getText()).append(this.separator).append(parts[1].getText()).append("-").append(parts[2].getText()).append(this.separator).append(parts[3].getText()).toString();
+            s = parts[0].getText() + this.separator + parts[1].getText() + "-" + parts[2].getText() + this.separator + parts[3].getText();
         }
         else {
-            s = new StringBuffer().append(" ").append(parts[0].getText()).append(parts[1].getText()).append(this.separator).append(parts[2].getText()).toString();
+            s = " " + parts[0].getText() + parts[1].getText() + this.separator + parts[2].getText();
         }
         final char[] chars = s.toCharArray();
         if (b) {

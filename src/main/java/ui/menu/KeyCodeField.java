@@ -27,6 +27,6 @@ public final class KeyCodeField extends InputMenuItem
     
     private void setKeyCode(final int keyCode) {
         this.keyCode = keyCode;
-        super.setText(new StringBuffer().append("key kode - /").append(String.valueOf(keyCode)).append("/").toString());
+        super.setText("key kode - /" + keyCode + "/");
     }
 }

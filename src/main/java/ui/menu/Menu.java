@@ -186,8 +186,7 @@ public final class Menu extends AppUtil {
 		m_colon = (blinkOn) ? 58 : 32;
 		g.setColor(Settings.textColor);
 		drawStringAt(g, getFooterText(), font.getDigitWidth(), height - footerHeight + 2);
-		drawStringAt(g, new StringBuffer().append(m_h).append((char) m_colon).append(m_m)
-				.toString(), width - font.getTimeWidth(), height - footerHeight + 2);
+		drawStringAt(g, m_h + (char) m_colon + m_m, width - font.getTimeWidth(), height - footerHeight + 2);
 	}
 
 	private String getFooterText() {
