@@ -433,7 +433,7 @@ extends BaseCanvas {
      */
     private void runTask() {
         this.taskActive = true;
-        loaderThread = new LoaderThread(this, null);
+        loaderThread = new LoaderThread(this);
         loaderThread.start();
     }
 
@@ -3273,14 +3273,11 @@ extends BaseCanvas {
         }
     }
 
-    // the tag that LoaderThread's package constructor takes
-    static final class AccessTag {}
-
     static final class LoaderThread extends Thread {
 
         private final AppUtil owner;
 
-        private LoaderThread(AppUtil owner) {
+        LoaderThread(AppUtil owner) {
             this.owner = owner;
         }
 
@@ -3576,11 +3573,6 @@ extends BaseCanvas {
                     break;
             }
             owner.inputLocked = false;
-        }
-
-        // lets the outer class reach the private constructor
-        LoaderThread(AppUtil owner, AccessTag accessTag) {
-            this(owner);
         }
     }
 
