@@ -75,7 +75,6 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
      * progress bar drawn in paint.
      */
     public final void run() {
-        AppUtil app;
         this.runtime = Runtime.getRuntime();
         this.renderer.image = loadImage("splash.png");
         String ver = System.getProperty("microedition.pim.version");
@@ -85,7 +84,8 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             this.pimSupported = false;
         }
         refresh();
-        (app = AppUtil.getInstance()).platformType = platformType;
+        AppUtil app = AppUtil.getInstance();
+        app.platformType = platformType;
         AppUtil.pimSupported = this.pimSupported;
         AppUtil.clipHeight = this.screenHeight;
         AppUtil.screenHeight = this.screenHeight;
@@ -119,11 +119,10 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             app.settings = AppUtil.splitFields(option);
         }
         refresh();
-        int platformKind = app.platformType;
     
         // Only on MIDP 2.0 can full screen be set. An option 7 height above 50 overrides the
         // measured height.
-        if (platformKind == 4) {
+        if (app.platformType == 4) {
             app.fullScreen = app.settings[8].equals("1");
             super.setFullScreenMode(app.fullScreen);
             int height = getHeight();
@@ -247,8 +246,7 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         app.dateFormatIndex = Integer.parseInt(app.settings[11]);
         AppUtil.remindersEnabled = Integer.parseInt(app.settings[12]) == 1;
         refresh();
-        byte[] keyData2 = loadResource("keyboard.map");
-        String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(keyData2));
+        String[] keyMap = AppUtil.splitFields(AppUtil.codec.decode(loadResource("keyboard.map")));
         // The map has 11 rows. Keyboard choice 0 takes the first of each alternative pair and any
         // other value takes the second.
         TextInput.keyMap = buildKeyMap(app.keyboardIndex, keyMap);
@@ -282,11 +280,6 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
             ReminderStore.setTimeOffset(offset);
             store.open();
             AppUtil.clock.updateNow();
-            long epoch = DateTimeHelper.offsetMillis(0);
-            // Whole days since the epoch, plus one, minus a fixed base; 86400000 is the number of
-            // milliseconds in a day.
-            int now = (int) (((epoch + 86400000) / 86400000) - 13560);
-            int[] today = {now, 0, 720};
             app.reminders = store.getEntries();
         }
         refresh();
@@ -333,11 +326,10 @@ public final class LoaderCanvas extends BaseCanvas implements Runnable {
         }
         try {
             InputStream stream = this.resourceOwner.getResourceAsStream("/res/" + name);
-            int b = 0;
+            int b;
             while (true) {
-                int i = stream.read();
-                b = i;
-                if (i == -1) {
+                b = stream.read();
+                if (b == -1) {
                     stream.close();
                     return this.resourceBuffer.toByteArray();
                 }

@@ -54,11 +54,12 @@ extends MIDlet
    * counts as absent.
    */
   private static boolean classExists(String name) {
-    boolean bool = false; try {
+    try {
       Class.forName("com." + name);
-      bool = true;
-    } catch (Throwable throwable) {}
-    return bool;
+      return true;
+    } catch (Throwable throwable) {
+      return false;
+    }
   }
 
   public final void quit() {
