@@ -20,26 +20,26 @@ extends MIDlet
    */
   public void startApp() {
     // platform: 4 MIDP 2.0, 3 Motorola, 2 Siemens, 1 Nokia, 0 other
-    int what;
+    int platform;
     if (System.getProperty("microedition.profiles").indexOf("MIDP-2.0") > -1) {
-      what = 4;
+      platform = 4;
     } else if (classExists("motorola.game.BackgroundMusic")) {
-      what = 3;
+      platform = 3;
     } else if (classExists("siemens.mp.media.Player")) {
-      what = 2;
+      platform = 2;
     } else if (classExists("nokia.mid.ui.DirectUtils")) {
-      what = 1;
+      platform = 1;
     }
-    else what = 0;
+    else platform = 0;
 
-    if (what == 1) {
+    if (platform == 1) {
       Display.getDisplay(this).setCurrent(LoaderCanvas.createNokiaCanvas());
     } else {
       Display.getDisplay(this).setCurrent(new LoaderCanvas(0, 0));
     } 
     // platformType and instance are set after the canvas is shown but before the loader thread
     // starts, which reads both.
-    LoaderCanvas.platformType = (short)what;
+    LoaderCanvas.platformType = (short)platform;
     instance = this;
 
     LoaderCanvas.loaderThread.start();
