@@ -3082,8 +3082,8 @@ extends BaseCanvas {
     }
 
     /**
-     * Several actions share a default code (FIRE twice, KEY_STAR three times); processKey decides between
-     * them by the order of its checks. keyCodes is rebuilt at the end.
+     * Several actions share a default code (FIRE twice, KEY_STAR three times); processKey decides
+     * between them by the order of its checks. keyCodes is rebuilt at the end.
      */
     public final void setDefaultKeys() {
         AppUtil.keyMainMenu = Canvas.FIRE;
